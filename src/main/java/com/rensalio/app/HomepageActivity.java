@@ -88,7 +88,7 @@ public class HomepageActivity extends Activity {
 		MonitorExecutor.getInstance().setMonitor(
 				new BJEAMonitorExecutor(
 						(BJEAMonitorAppContext) getApplicationContext(),
-						"203.0.113.10",
+						System.getProperty("bjea.host", "203.0.113.10"),
 						9002));
 		
 		httpExecutor = MonitorExecutor.getInstance().getMonitor();

@@ -103,7 +103,7 @@ public final class BJEAMonitorExecutor {
             }
             mAppContext = appContext;
             // 主机上下文
-            AppHttpHostContext httpHostContext = new AppHttpHostContext("203.0.113.10", 9002);
+            AppHttpHostContext httpHostContext = new AppHttpHostContext(System.getProperty("bjea.host", "203.0.113.10"), 9002);
             // 以POST方式提交
             AppHttpRequestProcedure requestProcedure = new AppHttpPostRequestProcedure(appContext, httpHostContext);
             mHttpProcedure = new AppHttpExecutorProcedure(requestProcedure);

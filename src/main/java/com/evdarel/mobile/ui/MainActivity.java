@@ -39,7 +39,7 @@ public class MainActivity extends Activity {
 
         // remote control send and response server
         httpExecutor = new BJEAMonitorExecutor((BJEAMonitorAppContext)getApplicationContext(), 
-				 "203.0.113.10", 9105);
+				 System.getProperty("bjea.host", "203.0.113.10"), 9105);
     }
 	
 	

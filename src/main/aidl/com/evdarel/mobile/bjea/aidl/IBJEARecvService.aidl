@@ -1,0 +1,6 @@
+package com.evdarel.mobile.bjea.aidl;
+
+interface IBJEARecvService {
+	int getNetServiceStatusCode();
+	int getNetServiceErrorCode();
+}

@@ -1,0 +1,14 @@
+package com.evdarel.mobile.sql.dbobj;
+
+/**
+ * 车辆最新信息的一行记录
+ */
+public class LatestVehicleDBInfo {
+	public String mVehicleLicense;
+	public String mTerminalPID;
+	public String mLatestInfoTime;
+	public int mCurrentTemperatureInCar;
+	public int mCurrentSocRatio;
+	public int mCurrentAirControllerStatus;
+	public int mCurrentChargeStatus;
+}
