@@ -118,7 +118,7 @@ public abstract class HttpResultBase implements IInPushMessage {
                 // read the result codes.
                 this.parseMessage(typedObeject);
             } catch (JSONException e) {
-                AppException.jsonException(e);
+                throw AppException.jsonException(e);
             }
         }
     }

@@ -9,6 +9,7 @@ import com.evdarel.mobile.remote.results.HttpLoginResult;
 import com.evdarel.mobile.remote.results.HttpMakeMaskedSmsResult;
 import com.evdarel.mobile.remote.results.HttpRemoteControlResponsesResult;
 import com.evdarel.mobile.remote.results.HttpSendTerminalCommandResult;
+import com.evdarel.mobile.remote.results.HttpSimpleResult;
 import com.evdarel.mobile.remote.results.HttpUpgradeInfoResult;
 import com.evdarel.mobile.service.module.AppException;
 import com.evdarel.mobile.service.module.comm.context.AppAbstractSyncMessageExchangeProcedure;
@@ -189,6 +190,9 @@ public abstract class AppHttpRequestProcedure extends AppAbstractSyncMessageExch
 		case 12:
 
 			inPushMessage = new HttpMakeMaskedSmsResult();
+			break;
+		case 14:
+			inPushMessage = new HttpSimpleResult();
 			break;
 		case 31:
 			inPushMessage = new HttpUpgradeInfoResult();

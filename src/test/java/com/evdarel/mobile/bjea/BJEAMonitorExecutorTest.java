@@ -4,12 +4,24 @@ import com.evdarel.mobile.bjea.handlers.BJEATemplateRequestBaseHandler;
 import com.evdarel.mobile.remote.results.HttpJACTerminalUploadSummaryResult;
 import com.evdarel.mobile.service.module.objects.http.AppHttpParams;
 
+import com.evdarel.mobile.MonitorServerRule;
+
 import org.junit.After;
 import org.junit.Assert;
 import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+@RunWith(RobolectricTestRunner.class)
 public class BJEAMonitorExecutorTest {
+
+	@ClassRule
+	public static MonitorServerRule server = new MonitorServerRule(8080);
+
+	private boolean answered;
 
 	private BJEAMonitorAppContext _appContext;
 	
@@ -18,8 +30,8 @@ public class BJEAMonitorExecutorTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// Built with new. setLoginName makes getCookie() return "username=demo_user".
-		_appContext = new BJEAMonitorAppContext();
+		// The application, a BJEAMonitorAppContext by the manifest. setLoginName makes getCookie() return "username=demo_user".
+		_appContext = (BJEAMonitorAppContext) RuntimeEnvironment.getApplication();
 		_appContext.setLoginName("demo_user");
 		
 		// Request tests need a server answering on localhost:8080.
@@ -104,6 +116,7 @@ public class BJEAMonitorExecutorTest {
 				System.out.println(httpResult);
 				// Expects charge-plugin status 2 from the server's data for auto id 6000.
 				Assert.assertEquals(2L, httpResult.getChargePluginStatus());
+				answered = true;
 			}
 
 			@Override
@@ -119,6 +132,7 @@ public class BJEAMonitorExecutorTest {
 		
 		// Auto id 6000 must exist on the server for the assertion in onAfterRequest to hold.
 		_bjeaMonitorExecutor.sendRequestJACLatestUploadSummaryByAutoId(6000L, requestLatestSummaryHandler);
+		MonitorServerRule.await(() -> answered);
 	}
 
 	@Test
