@@ -1739,15 +1739,6 @@ public final class BJEAMonitorExecutor {
             PendingIntent deliverPI = PendingIntent.getBroadcast(context, 0,
                     deliverIntent, 0);
 
-            ArrayList<String> divideContents = smsManager
-                    .divideMessage(maskSMS);
-            int partNum = divideContents.size();
-            ArrayList<PendingIntent> sendPIs = new ArrayList<PendingIntent>();
-            ArrayList<PendingIntent> deliverPIs = new ArrayList<PendingIntent>();
-            for (int i = 0; i < partNum; i++) {
-                sendPIs.add(sendPI);
-                deliverPIs.add(deliverPI);
-            }
             smsManager.sendTextMessage(phoneNum, null, maskSMS, sendPI,
                     deliverPI);
 

@@ -52,14 +52,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public void insertLastestVehicleDBInfo(LatestVehicleDBInfo lvdbi) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues values = new ContentValues();
-		values.put("auto_license", "皖A 83201");
-		values.put("terminal_pid", "340773672");
-		values.put("latest_info_time", "2013-08-02 21:38:41");
-		values.put("latest_monitor_time", "2013-08-01 20:02:21");
-		values.put("temperature_in_car", 12);
-		values.put("current_soc_ratio", 61);
-		values.put("air_controller_status", -1);
-		values.put("charging_status", 1);
+		values.put("auto_license", lvdbi.mVehicleLicense);
+		values.put("terminal_pid", lvdbi.mTerminalPID);
+		values.put("latest_info_time", lvdbi.mLatestInfoTime);
+		values.put("temperature_in_car", lvdbi.mCurrentTemperatureInCar);
+		values.put("current_soc_ratio", lvdbi.mCurrentSocRatio);
+		values.put("air_controller_status", lvdbi.mCurrentAirControllerStatus);
+		values.put("charging_status", lvdbi.mCurrentChargeStatus);
 		// "info_id" is passed as the null-column hack, so an empty ContentValues can still insert
 		// a row.
 		db.insert(LATEST_INFO_TABLE_NAME, "info_id", values);

@@ -62,7 +62,7 @@ public class MainActivity extends Activity {
 					new BJEATemplateRequestBaseHandler<HttpRemoteControlResponsesResult>(MainActivity.this.getApplicationContext()) {
 				@Override
 				protected void onPreRequest(AppHttpParams params) throws BJEAMonitorAppException {
-					Toast.makeText(this.getContext(), params.toString(), Toast.LENGTH_SHORT).show();
+					Toast.makeText(this.getContext(), params.getMessageDescription(), Toast.LENGTH_SHORT).show();
 				}
 
 				@Override

@@ -41,10 +41,10 @@ public abstract class BJEABluetoothBroadcastReceiver extends BroadcastReceiver {
 		} else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(actionName)) {
 			this.onBluetoothDeviceStateChanged(
 					context,
-					data.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE,
+					data.getIntExtra(BluetoothAdapter.EXTRA_STATE,
 							BluetoothDevice.BOND_NONE),
 
-					data.getIntExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE,
+					data.getIntExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE,
 							BluetoothDevice.BOND_NONE));
 		}
 	}

@@ -73,8 +73,11 @@ public class VehicleListenedSelectedAdatper extends BaseAdapter {
 		VehicleSelectingItem vsi = new VehicleSelectingItem(vehicleLicense, terminalPID, latestInfoTime,
 				temperatureInCar, airControllerStatus, currentVehicleSOCRatio, currentChargeStatus);
 		// push inserts at index 0, so every existing item moves up one position: the item at 2 is
-		// now at 3.
+		// now at 3, and the checked position moves with it.
 		mSelectingVehicleList.push(vsi);
+		if (mCheckedPosition != -1) {
+			mCheckedPosition++;
+		}
 		notifyDataSetChanged();
 	}
 
@@ -86,6 +89,11 @@ public class VehicleListenedSelectedAdatper extends BaseAdapter {
 		// IndexOutOfBoundsException.
 		if (mSelectingVehicleList.size() > 0) {
 			mSelectingVehicleList.remove(posiont);
+			if (posiont == mCheckedPosition) {
+				mCheckedPosition = -1;
+			} else if (posiont < mCheckedPosition) {
+				mCheckedPosition--;
+			}
 			notifyDataSetChanged();
 		}
 	}

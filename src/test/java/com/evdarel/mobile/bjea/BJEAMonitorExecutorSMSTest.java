@@ -1,0 +1,65 @@
+package com.evdarel.mobile.bjea;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.telephony.SmsManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSmsManager.TextSmsParams;
+
+@RunWith(RobolectricTestRunner.class)
+public class BJEAMonitorExecutorSMSTest {
+	private BJEAMonitorExecutor executor;
+
+	@Before
+	public void setUp() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.SEND_SMS");
+		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+		executor = new BJEAMonitorExecutor((BJEAMonitorAppContext) RuntimeEnvironment.getApplication(), "127.0.0.1", 8080);
+	}
+
+	private static TextSmsParams lastSent() {
+		return shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+	}
+
+	@Test
+	public void sendsPlainTextAsGiven() {
+		executor.makeAutoChargingSMS("13900000001", "bwr1050,chg", true);
+		assertEquals("13900000001", lastSent().getDestinationAddress());
+		assertEquals("bwr1050,chg", lastSent().getText());
+	}
+
+	@Test
+	public void masksTerminalReport() {
+		executor.makeTerminalReportSMS("13900000001", true, 10, 3);
+		String[] parts = lastSent().getText().split(":");
+		assertEquals("13900000001", lastSent().getDestinationAddress());
+		assertEquals(4, parts.length);
+		assertEquals("A", parts[0]);
+		int random = Integer.parseInt(parts[1]);
+		// letters go down by 16, digits and commas by the random digit, each as hex
+		StringBuilder masked = new StringBuilder();
+		for (char c : "bwr1050,query,10,3".toCharArray()) {
+			masked.append(Integer.toHexString(c - (Character.isDigit(c) || c == ',' ? random : 16)));
+		}
+		assertEquals(masked.toString(), parts[3]);
+		assertTrue(parts[2].matches("\\p{XDigit}{28}"));
+	}
+
+	@Test
+	public void rejectsBadArguments() {
+		assertThrows(BJEAMonitorAppException.class, () -> executor.makeAutoChargingSMSDeprecated("", true));
+		assertThrows(BJEAMonitorAppException.class,
+				() -> executor.makeAutoAirConditionTemperatureSMS("13900000001", "bwr1050,ac,31", true, 31));
+		assertThrows(BJEAMonitorAppException.class, () -> executor.makeAutoDelayChargeSMSDeprecated("13900000001", true, -1));
+		assertThrows(BJEAMonitorAppException.class, () -> executor.makeTerminalReportSMS("13900000001", true, 0, 3));
+		assertEquals(null, lastSent());
+	}
+}
