@@ -151,7 +151,7 @@ public class LoginActivity extends Activity {
 							// 如果返回状态CODE小于等于0，即第一次登陆，则提示用户修改密码
 							if (result.getResultCode() <= 0) {
 								Declare.getInstance().setbFirstLogin(true);
-								if (result.getMobileAutoId() < 0) {
+								if (result.getMobileAutoId() > 0) {
 									// 非demo界面
 									Declare.getInstance().setbDemo(false);
 
