@@ -15,9 +15,7 @@ import com.rensalio.util.Declare;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.Description;
 import org.junit.runner.RunWith;
 import org.junit.runners.model.Statement;
@@ -31,18 +29,16 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomepageActivityTest {
-	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-
-	// Runs the stand-in on 9002 with the test data, or with the given app line in its own data file.
-	private void withServer(String app, Runnable job) throws Throwable {
-		String data = MonitorServerRule.TEST_DATA;
-		if (app != null) {
-			File f = tmp.newFile();
-			Files.writeString(f.toPath(), app + "\n");
-			data = f.getPath();
+	// Runs job with the stand-in on 9002, serving the test data or, if given, its own data.
+	static void withServer(String data, Runnable job) throws Throwable {
+		String path = MonitorServerRule.TEST_DATA;
+		if (data != null) {
+			File f = File.createTempFile("monitor", ".txt");
+			f.deleteOnExit();
+			Files.writeString(f.toPath(), data);
+			path = f.getPath();
 		}
-		new MonitorServerRule(data, 9002).apply(new Statement() {
+		new MonitorServerRule(path, 9002).apply(new Statement() {
 			public void evaluate() {
 				job.run();
 			}
