@@ -512,8 +512,8 @@ public class SettingActivity extends Activity {
 		}
 		txtPlugin.setText(strNote);
 		
-		// Both panels start hidden after creation.
-		viewMain.setVisibility(View.GONE);
+		// The main panel starts shown and the sub-panel hidden.
+		viewMain.setVisibility(View.VISIBLE);
 		viewSet.setVisibility(View.GONE);
 		
 	}
