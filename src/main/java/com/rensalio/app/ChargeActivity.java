@@ -63,7 +63,8 @@ public class ChargeActivity extends Activity {
     private String strSIM = "";
 
     /**
-     * Compared with 36 in RemoteControlRes. Reset to 0 whenever the poll starts or stops.
+     * Counted up by each unanswered tick and compared with 36 in RemoteControlRes. Reset to 0
+     * whenever the poll starts or stops.
      */
     private int nRemoteResTimes = 0;
     /**
@@ -734,6 +735,7 @@ public class ChargeActivity extends Activity {
             message.setData(bundle);
             mainAct.searchHandler.sendMessage(message);
         } else {
+            nRemoteResTimes++;
             MainActivity mainAct = (MainActivity) this.getParent();
             // While neither success flag is set, the host gets what=7 with action "1" on every
             // tick. A set ChargeSuc is consumed here: it is cleared and nothing is posted that

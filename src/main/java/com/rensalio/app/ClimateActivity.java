@@ -132,8 +132,7 @@ public class ClimateActivity extends Activity
 		// The on or off state is read from Declare, so it matches the last command sent from any
 		// instance of this screen.
 		bClimateState = Declare.getInstance().isbClimateState();
-		// Each create resets the timer flag, so the else branch runs and every timer control,
-		// including btnSetTimer, starts hidden.
+		// Each create resets the timer flag, so the else branch runs: only btnSetTimer shows.
 		bSetTimer = false;
 
 		// 如果空调已打开
@@ -161,7 +160,7 @@ public class ClimateActivity extends Activity
 		}
 		else
 		{
-			btnSetTimer.setVisibility(View.GONE);
+			btnSetTimer.setVisibility(View.VISIBLE);
 			btnChangeTimer.setVisibility(View.GONE);
 			btnCancelTimer.setVisibility(View.GONE);
 			txtTimerSet.setVisibility(View.GONE);
@@ -713,6 +712,7 @@ public class ClimateActivity extends Activity
 		}
 		else
 		{
+			nRemoteResTimes++;
 			MainActivity mainAct = (MainActivity)this.getParent();
 			if (mainAct.ClimateSuc == false && mainAct.ChargeSuc == false)
 			{

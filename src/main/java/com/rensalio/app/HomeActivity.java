@@ -178,6 +178,9 @@ public class HomeActivity extends Activity
         if (bChargeMode)
         {
             imgChargeMode.setBackgroundDrawable(getResources().getDrawable(R.drawable.home_charge_normal));
+            // Demo slow charge: 270 minutes, shown as 4 h 30 min.
+            txtNeedHour.setText(Integer.toString(270 / 60));
+            txtNeedMin.setText(Integer.toString(270 % 60));
         }
         else
         {

@@ -244,6 +244,7 @@ public class OrderActivity extends Activity{
 										// The state is flipped and saved in Declare before the
 										// result is known, so the label and the flag show the
 										// requested state.
+										httpExecutor.makeAutoOrderDoneSMS(strSIM, "bwr1050,stphmrg", false);
 										bOrderState = false;
 										Declare.getInstance().setbOrderState(bOrderState);
 										Declare.getInstance().setnCurrentControl(10);
@@ -290,7 +291,9 @@ public class OrderActivity extends Activity{
 										};
 										
 										try {
-											MonitorExecutor.getInstance().getMonitor();
+											MonitorExecutor.getInstance().getMonitor().sendOrderSMSControl(
+													Declare.getInstance().getStrSerialNumber(),
+													Declare.getInstance().getStrDevicePID(), "HMRG", handlerSimple);
 										} catch (BJEAMonitorAppException e) {
 											Toast.makeText(OrderActivity.this.getApplicationContext(), 
 													"本机号码未设置，控制命令被取消！", 
@@ -332,6 +335,7 @@ public class OrderActivity extends Activity{
 							                    	//立即预约
 							                    	if(strSIM.length()>0)
 													{
+															httpExecutor.makeAutoOrderSMS(strSIM, "bwr1050,hmrg", false);
 															bOrderState = true;
 															Declare.getInstance().setbOrderState(bOrderState);
 														
@@ -375,7 +379,9 @@ public class OrderActivity extends Activity{
 															};
 															
 															try {
-																MonitorExecutor.getInstance().getMonitor();
+																MonitorExecutor.getInstance().getMonitor().sendOrderSMSControl(
+																		Declare.getInstance().getStrSerialNumber(),
+																		Declare.getInstance().getStrDevicePID(), "HMRG", handlerSimple);
 															} catch (BJEAMonitorAppException e) {
 																Toast.makeText(OrderActivity.this.getApplicationContext(), 
 																		"本机号码未设置，控制命令被取消！", 
@@ -435,6 +441,7 @@ public class OrderActivity extends Activity{
 													{
 								                    	if(strSIM.length()>0)
 														{
+															httpExecutor.makeAutoDelayOrderSMS(strSIM, "bwr1050,hmrg," + nTemp, false, nTemp);
 															bOrderState = true;
 															Declare.getInstance().setbOrderState(bOrderState);
 														
@@ -478,7 +485,9 @@ public class OrderActivity extends Activity{
 															};
 															
 															try {
-																MonitorExecutor.getInstance().getMonitor();
+																MonitorExecutor.getInstance().getMonitor().sendOrderSMSControl(
+																		Declare.getInstance().getStrSerialNumber(),
+																		Declare.getInstance().getStrDevicePID(), "HMRG", handlerSimple);
 															} catch (BJEAMonitorAppException e) {
 																Toast.makeText(OrderActivity.this.getApplicationContext(), 
 																		"本机号码未设置，控制命令被取消！", 
@@ -584,6 +593,7 @@ public class OrderActivity extends Activity{
 			 mainAct.searchHandler.sendMessage(message);				
 		}else
 		{
+			nRemoteResTimes++;
 			//判断各图片显示状态
 			MainActivity mainAct = (MainActivity)OrderActivity.this.getParent();
 			// If any of the three success flags is set, no query is posted on this tick and only
