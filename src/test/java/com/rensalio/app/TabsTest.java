@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.SmsManager;
@@ -26,8 +25,6 @@ import com.evdarel.mobile.service.module.AppThreadPoolExecutor;
 import com.rensalio.util.Declare;
 import com.rensalio.util.MonitorExecutor;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 import java.util.Timer;
@@ -49,6 +46,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowSmsManager.TextSmsParams;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** MainActivity and its tabs against the stand-in, with vehicle 6000 of the test data bound. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,16 +92,11 @@ public class TabsTest {
 		ActivityController<T> controller = Robolectric.buildActivity(c);
 		shadowOf(controller.get()).setParent(main);
 		T t = controller.setup().get();
-		Class<?> record = Class.forName("android.app.LocalActivityManager$LocalActivityRecord");
-		Constructor<?> make = record.getDeclaredConstructor(String.class, Intent.class);
-		make.setAccessible(true);
-		Object r = make.newInstance(tag, null);
-		Field activity = record.getDeclaredField("activity");
-		activity.setAccessible(true);
-		activity.set(r, t);
-		Field all = LocalActivityManager.class.getDeclaredField("mActivities");
-		all.setAccessible(true);
-		((Map<String, Object>) all.get(main.getLocalActivityManager())).put(tag, r);
+		Object record = ReflectionHelpers.callConstructor(
+				Class.forName("android.app.LocalActivityManager$LocalActivityRecord"),
+				ClassParameter.from(String.class, tag), ClassParameter.from(Intent.class, null));
+		ReflectionHelpers.setField(record, "activity", t);
+		((Map<String, Object>) ReflectionHelpers.getField(main.getLocalActivityManager(), "mActivities")).put(tag, record);
 		return t;
 	}
 
