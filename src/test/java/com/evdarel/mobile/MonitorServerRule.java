@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -48,7 +49,13 @@ public class MonitorServerRule extends ExternalResource {
 			}
 			listening += line.startsWith("MonitorServer listening") ? 1 : 0;
 		}
-		Thread drain = new Thread(() -> output.lines().forEach(System.out::println));
+		Thread drain = new Thread(() -> {
+			try {
+				output.lines().forEach(System.out::println);
+			} catch (UncheckedIOException stopped) {
+				// the stand-in was stopped
+			}
+		});
 		drain.setDaemon(true);
 		drain.start();
 	}
