@@ -31,6 +31,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -83,6 +84,17 @@ public class TabsTest {
 		main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("title", "张伟")).setup().get();
 	}
 
+	/** Stops the polls that a test leaves running, whose timers would outlive it. */
+	@After
+	public void tearDown() {
+		for (String tag : new String[] { "update", "charge", "climate", "order" }) {
+			Activity t = main.getLocalActivityManager().getActivity(tag);
+			if (t != null) {
+				ReflectionHelpers.callInstanceMethod(t, "clearTimer");
+			}
+		}
+	}
+
 	/**
 	 * Starts a tab inside main and registers it under its tag, as TabHost's LocalActivityManager
 	 * would (which cannot launch activities under Robolectric).
@@ -102,15 +114,13 @@ public class TabsTest {
 
 	/**
 	 * Waits for an SMS and gives its receiver and plain text (the executor masks the text it
-	 * sends; its sent PendingIntent keeps the plain text, the first one until cancelled, so each
-	 * test takes every SMS it sends).
+	 * sends; its sent PendingIntent keeps the plain text).
 	 */
 	static String awaitSms() {
 		ShadowSmsManager manager = shadowOf(SmsManager.getDefault());
 		await(() -> manager.getLastSentTextMessageParams() != null);
 		TextSmsParams p = manager.getLastSentTextMessageParams();
 		manager.clearLastSentTextMessageParams();
-		p.getSentIntent().cancel();
 		return p.getDestinationAddress() + " " + shadowOf(p.getSentIntent()).getSavedIntent().getStringExtra("bwSMSContent");
 	}
 
@@ -158,7 +168,6 @@ public class TabsTest {
 		// The poll's first tick makes MainActivity query the responses; the stand-in answers for
 		// the "CHG" control it recorded from PHONE for terminal 30400001.
 		await(() -> !Declare.getInstance().isbChargeRemote());
-		assertTrue(main.ChargeSuc);
 		assertTrue(ShadowToast.showedToast("bwr1050,charge,chg,ok"));
 
 		Declare.getInstance().setbChargeRemote(true); // keeps further polls from starting
@@ -391,7 +400,6 @@ public class TabsTest {
 		assertEquals("13900000001 bwr1050,ac,18", awaitSms());
 		assertTrue(Declare.getInstance().isbClimateRemote());
 		await(() -> !Declare.getInstance().isbClimateRemote());
-		assertTrue(main.ClimateSuc);
 		assertTrue(ShadowToast.showedToast("bwr1050,aircondition,ac,ok"));
 		try {
 			((Timer) ReflectionHelpers.getField(climate, "Climatetimer")).schedule(new TimerTask() {
@@ -401,6 +409,12 @@ public class TabsTest {
 			throw new AssertionError("poll still running");
 		} catch (IllegalStateException cancelled) {
 		}
+		// a control of another tab, after that one was marked done, is marked done too
+		choose(tab(ChargeActivity.class, "charge").findViewById(R.id.charge_btn_ok), 1);
+		assertEquals("13900000001 bwr1050,chg", awaitSms());
+		await(() -> !Declare.getInstance().isbChargeRemote());
+		assertTrue(ShadowToast.showedToast("bwr1050,charge,chg,ok"));
+		assertTrue(!main.ChargeSuc && !main.ClimateSuc);
 	}
 
 	@Test

@@ -1734,9 +1734,9 @@ public final class BJEAMonitorExecutor {
             deliverIntent.putExtra("phoneNumber", phoneNum);
             deliverIntent.putExtra("bwSMSContent", smsContent);
 
-            PendingIntent sendPI = PendingIntent.getBroadcast(context, 0,
+            PendingIntent sendPI = PendingIntent.getBroadcast(context, ++groupSMSId,
                     sendIntent, 0);
-            PendingIntent deliverPI = PendingIntent.getBroadcast(context, 0,
+            PendingIntent deliverPI = PendingIntent.getBroadcast(context, groupSMSId,
                     deliverIntent, 0);
 
             smsManager.sendTextMessage(phoneNum, null, maskSMS, sendPI,

@@ -5,13 +5,22 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.IntentFilter;
 import android.telephony.SmsManager;
+
+import com.evdarel.mobile.bjea.handlers.BJEASendSMSHandler;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager.TextSmsParams;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +43,36 @@ public class BJEAMonitorExecutorSMSTest {
 		executor.makeAutoChargingSMS("13900000001", "bwr1050,chg", true);
 		assertEquals("13900000001", lastSent().getDestinationAddress());
 		assertEquals("bwr1050,chg", lastSent().getText());
+	}
+
+	@Test
+	public void eachSmsCallbackGetsItsOwnNumberAndText() throws Exception {
+		List<String> calls = new ArrayList<>();
+		IntentFilter filter = new IntentFilter("com.evdarel.mobile.bjea.smssend");
+		filter.addAction("com.evdarel.mobile.bjea.smsdeliever");
+		Context app = RuntimeEnvironment.getApplication();
+		app.registerReceiver(new BJEASendSMSHandler() {
+			protected void onSMSSendSuccessfully(Context context, String number, String text) {
+				calls.add("sent " + number + " " + text);
+			}
+
+			protected void onSMSDelieverdSuccessfully(Context context, String number, String text) {
+				calls.add("delivered " + number + " " + text);
+			}
+
+			protected void onSMSSendFailed(Context context, String number, String text) {
+				calls.add("failed " + number + " " + text);
+			}
+		}, filter);
+		executor.makeAutoChargingSMS("13900000001", "bwr1050,chg", true);
+		TextSmsParams first = lastSent();
+		executor.makeAutoChargingSMS("13900000002", "111111,chg", true);
+		first.getSentIntent().send(app, Activity.RESULT_OK, null);
+		lastSent().getDeliveryIntent().send(app, Activity.RESULT_OK, null);
+		lastSent().getSentIntent().send(app, SmsManager.RESULT_ERROR_GENERIC_FAILURE, null);
+		ShadowLooper.idleMainLooper();
+		assertEquals(List.of("sent 13900000001 bwr1050,chg", "delivered 13900000002 111111,chg",
+				"failed 13900000002 111111,chg"), calls);
 	}
 
 	@Test

@@ -47,6 +47,9 @@ public class DatabaseHelperTest {
 		assertEquals("皖AD6001", second.mVehicleLicense);
 		assertNull(second.mTerminalPID);
 		assertNull(second.mLatestInfoTime);
+		// readings left unset keep the columns' defaults
+		assertEquals("-100 -1 -1 -1", second.mCurrentTemperatureInCar + " " + second.mCurrentSocRatio + " "
+				+ second.mCurrentAirControllerStatus + " " + second.mCurrentChargeStatus);
 
 		// latest_monitor_time is never given, so it keeps its default
 		Cursor cur = helper.getReadableDatabase().rawQuery(

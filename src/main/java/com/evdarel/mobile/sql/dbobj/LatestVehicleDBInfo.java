@@ -7,8 +7,8 @@ public class LatestVehicleDBInfo {
 	public String mVehicleLicense;
 	public String mTerminalPID;
 	public String mLatestInfoTime;
-	public int mCurrentTemperatureInCar;
-	public int mCurrentSocRatio;
-	public int mCurrentAirControllerStatus;
-	public int mCurrentChargeStatus;
+	public int mCurrentTemperatureInCar = -100;
+	public int mCurrentSocRatio = -1;
+	public int mCurrentAirControllerStatus = -1;
+	public int mCurrentChargeStatus = -1;
 }
