@@ -185,8 +185,8 @@ public class AutoListActivity extends ListActivity {
 			 new int[]{R.id.ItemLicense,R.id.ItemAutoId,R.id.ItemTerminal,R.id.ItemSIM,R.id.ItemProperty});
 		setListAdapter(adapter);
 		// Uses the page index just loaded, before it is advanced below: with nLastIndex 2 this
-		// selects position 11.
-		listView.setSelection((nLastIndex - 1) * 10 + 1); //设置显示位置为下一页的第一条数据
+		// selects position 10.
+		listView.setSelection((nLastIndex - 1) * 10); //设置显示位置为下一页的第一条数据
 		if(nTotalItemCount>lstAuto.size()){
 			nLastIndex = (lstAuto.size() / 10) + 1;
 			loadMoreButton.setText("load more");

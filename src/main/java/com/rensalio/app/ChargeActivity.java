@@ -792,4 +792,11 @@ public class ChargeActivity extends Activity {
         nRemoteResTimes = 0;
         Chargetimer.cancel();
     }
+
+    // 界面销毁时停止轮询，释放定时器线程
+    @Override
+    protected void onDestroy() {
+        clearTimer();
+        super.onDestroy();
+    }
 }

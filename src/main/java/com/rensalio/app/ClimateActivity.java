@@ -125,7 +125,7 @@ public class ClimateActivity extends Activity
 		// 设置动画延迟等时间
 		anim.setDuration(2000);
 		// This replaces the rotation attached in showAnimation as the view's current animation and
-		// fades the icon in over 2 s.
+		// fades the icon in over 2 s, so the rotation is started by attaching it again.
 		imgClimateFlash.setAnimation(anim);
 		anim.start();
 
@@ -140,7 +140,7 @@ public class ClimateActivity extends Activity
 		{
 			// 设置“关闭空调”的状态的按钮
 			btnClimateTurn.setText(getResources().getString(R.string.climate_turn_off));
-			rotateAnimation.startNow();
+			imgClimateFlash.startAnimation(rotateAnimation);
 		}
 		// 否则空调未打开
 		else
@@ -245,7 +245,7 @@ public class ClimateActivity extends Activity
 						{
 							bClimateState = true;
 							btnClimateTurn.setText(getResources().getString(R.string.climate_turn_off));
-							rotateAnimation.startNow();
+							imgClimateFlash.startAnimation(rotateAnimation);
 						}
 						nControlType = 1;
 						viewControl.setVisibility(View.GONE);
@@ -336,7 +336,7 @@ public class ClimateActivity extends Activity
 				
 																Declare.getInstance().setbClimateState(bClimateState);
 																btnClimateTurn.setText(getResources().getString(R.string.climate_turn_off));
-																rotateAnimation.startNow();
+																imgClimateFlash.startAnimation(rotateAnimation);
 																nControlType = 1;
 																Declare.getInstance().setnCurrentControl(4);
 									
@@ -660,8 +660,8 @@ public class ClimateActivity extends Activity
 		rotateAnimation.setRepeatCount(Animation.INFINITE);
 		rotateAnimation.setFillAfter(true);
 		imgClimateFlash.setAnimation(rotateAnimation);
-		// It is cancelled right after setup, so it stays idle until startNow is called while the
-		// climate is on.
+		// It is cancelled right after setup, so it stays idle until the icon starts it again while
+		// the climate is on.
 		rotateAnimation.cancel();
 	}
 
@@ -774,5 +774,13 @@ public class ClimateActivity extends Activity
 		nRemoteResTimes = 0;
 		// tmrRemote replaces the cancelled Timer, so a new poll can start later.
 		Climatetimer.cancel();
+	}
+
+	// 界面销毁时停止轮询，释放定时器线程
+	@Override
+	protected void onDestroy()
+	{
+		clearTimer();
+		super.onDestroy();
 	}
 }// ClimateActivity

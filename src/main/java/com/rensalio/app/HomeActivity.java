@@ -88,6 +88,8 @@ public class HomeActivity extends Activity
         setListener();
 
         iniSOCState();
+        // The climate button's rotation exists before any data arrives.
+        iniAnimation(imgClimate);
 
         // Pixels per km for the range mark, replacing the 1.83 default. parseFloat throws if the
         // string resource is not numeric.
@@ -546,8 +548,8 @@ public class HomeActivity extends Activity
         @Override
         public void onClick(View v)
         {
-            // onClick calls cancel or startNow on rotateAnimation, which is only assigned by
-            // iniAnimation.
+            // onClick calls cancel or startNow on rotateAnimation, which iniAnimation assigns in
+            // onCreate.
             if(v == btnClimate)
             {
                 if(bClimateState)

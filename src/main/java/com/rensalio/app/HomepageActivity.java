@@ -96,9 +96,19 @@ public class HomepageActivity extends Activity {
 		findViews();
 		setListensers();
 		
+		// A recreated screen keeps the answer of the check made before
+		if (savedInstanceState != null) {
+			bUpgradeChecked = savedInstanceState.getBoolean("upgradeChecked");
+		}
 		if (!bUpgradeChecked) {
 			checkUpgrade();
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("upgradeChecked", bUpgradeChecked);
 	}
 
 	public String getPhoneNumber() {

@@ -655,4 +655,12 @@ public class OrderActivity extends Activity{
 		nRemoteResTimes = 0;
 		Ordertimer.cancel();
 	}		
+
+	// 界面销毁时停止轮询，释放定时器线程
+	@Override
+	protected void onDestroy()
+	{
+		clearTimer();
+		super.onDestroy();
+	}
 }

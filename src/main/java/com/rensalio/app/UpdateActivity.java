@@ -298,5 +298,13 @@ public class UpdateActivity extends Activity {
 		nRemoteResTimes=0;
 		Updatetimer.cancel();
 	}
+
+	// 界面销毁时停止轮询，释放定时器线程
+	@Override
+	protected void onDestroy()
+	{
+		clearTimer();
+		super.onDestroy();
+	}
 	
 }

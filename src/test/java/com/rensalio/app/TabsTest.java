@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
-import org.robolectric.shadows.ShadowSmsManager.TextSmsParams;
+import org.robolectric.shadows.ShadowSmsManager.TextMultipartParams;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -118,20 +118,17 @@ public class TabsTest {
 	 */
 	static String awaitSms() {
 		ShadowSmsManager manager = shadowOf(SmsManager.getDefault());
-		await(() -> manager.getLastSentTextMessageParams() != null);
-		TextSmsParams p = manager.getLastSentTextMessageParams();
-		manager.clearLastSentTextMessageParams();
-		return p.getDestinationAddress() + " " + shadowOf(p.getSentIntent()).getSavedIntent().getStringExtra("bwSMSContent");
+		await(() -> manager.getLastSentMultipartTextMessageParams() != null);
+		TextMultipartParams p = manager.getLastSentMultipartTextMessageParams();
+		manager.clearLastSentMultipartTextMessageParams();
+		return p.getDestinationAddress() + " " + shadowOf(p.getSentIntents().get(0)).getSavedIntent().getStringExtra("bwSMSContent");
 	}
 
 	static boolean smsSent() {
-		return shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams() != null;
+		return shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams() != null;
 	}
 
-	/**
-	 * Clicks a view once the executor's requests in flight have come back: they share one
-	 * procedure, so a request sent meanwhile would take over their answers.
-	 */
+	/** Clicks a view once the executor's requests in flight have come back and been handled. */
 	static void click(View v) {
 		ThreadPoolExecutor pool = ReflectionHelpers.getField(AppThreadPoolExecutor.getInstance(), "mThreadPool");
 		long start = System.currentTimeMillis(); // a request just sent may not be running yet
@@ -312,8 +309,11 @@ public class TabsTest {
 					+ " " + Declare.getInstance().getnFastCharge());
 		}
 		Declare.getInstance().setnAutoId(0);
-		tab(HomeActivity.class, "home");
+		HomeActivity home = tab(HomeActivity.class, "home");
 		assertEquals("您为绑定任何车辆，请联系系统管理员。", ShadowToast.getTextOfLatestToast());
+		// The climate button turns on and off before any data has come
+		home.findViewById(R.id.home_btn_climate).performClick();
+		home.findViewById(R.id.home_btn_climate).performClick();
 	}
 
 	@Test

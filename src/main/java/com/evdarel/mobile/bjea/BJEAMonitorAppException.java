@@ -17,8 +17,8 @@ public class BJEAMonitorAppException extends RuntimeException implements
 
 	/**
 	 * Type codes: 1 module, 2 android, 3 argument, 4 unknown, 5 invalid return. Types 1, 3 and 4
-	 * flatten the stack trace into the description. Type 2 takes getDescription() of the wrapped
-	 * exception. Any other type leaves the description empty.
+	 * flatten the stack trace into the description. Type 2 takes the wrapped exception's class and
+	 * message. Any other type leaves the description empty.
 	 */
 	protected BJEAMonitorAppException(int bjeaExceptionType, Exception e) {
 		super();
@@ -38,7 +38,7 @@ public class BJEAMonitorAppException extends RuntimeException implements
 
 			break;
 		case 2:
-			bjeaExceptionDescription = ((AppException) e).getDescription();
+			bjeaExceptionDescription = e.toString();
 			break;
 		default:
 			break;

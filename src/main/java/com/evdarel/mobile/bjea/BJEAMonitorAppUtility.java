@@ -100,7 +100,7 @@ public final class BJEAMonitorAppUtility {
 	 * 在系统数据目录下创建传入路径的目录并返回该路径
 	 *
 	 * @param mkDirs
-	 * @return
+	 * @return 该路径，目录无法创建时为null
 	 * @throws AppException
 	 */
 	public static String mkDirsInDataDirectory(String mkDirs) throws AppException
@@ -109,8 +109,8 @@ public final class BJEAMonitorAppUtility {
 		
 		String savePath = sysDataDir + File.separator + mkDirs;
 		File folder = new File(savePath);
-		if (!folder.exists()) {
-			folder.mkdirs();
+		if (!folder.exists() && !folder.mkdirs()) {
+			return null;
 		}
 		
 		return savePath;
@@ -119,8 +119,8 @@ public final class BJEAMonitorAppUtility {
 	
 	public static long getAvailableInnerStorageCapacity(){
 		
-		File rootFile = Environment.getRootDirectory();
-		// Measures the partition holding the system root directory.
+		File rootFile = Environment.getDataDirectory();
+		// Measures the data partition, which holds the data directory.
 		StatFs sf = new StatFs(rootFile.getPath());
 		long availSpsce = (long) sf.getAvailableBlocks() * sf.getBlockSize();
 		

@@ -47,6 +47,9 @@ public final class BJEAMonitorExecutor {
     private AppHttpMultipleStageExecutorProcedure mHttpDownloadProcedure;
     // 应用模块处理
     private BJEAMonitorAppContext mAppContext;
+    // 主机名与端口号，每个请求以此新建自己的处理模块
+    private String mHostName;
+    private int mHostPort;
     // 群发短信模块处理器ID
     private static int groupSMSId = 0;
 
@@ -74,6 +77,8 @@ public final class BJEAMonitorExecutor {
             }
 
             mAppContext = appContext;
+            mHostName = hostName;
+            mHostPort = hostPort;
             // 主机上下文
             AppHttpHostContext httpHostContext = new AppHttpHostContext(hostName, hostPort);
 
@@ -102,8 +107,10 @@ public final class BJEAMonitorExecutor {
                 throw AppException.argumentException("appContext is null");
             }
             mAppContext = appContext;
+            mHostName = System.getProperty("bjea.host", "203.0.113.10");
+            mHostPort = 9002;
             // 主机上下文
-            AppHttpHostContext httpHostContext = new AppHttpHostContext(System.getProperty("bjea.host", "203.0.113.10"), 9002);
+            AppHttpHostContext httpHostContext = new AppHttpHostContext(mHostName, mHostPort);
             // 以POST方式提交
             AppHttpRequestProcedure requestProcedure = new AppHttpPostRequestProcedure(appContext, httpHostContext);
             mHttpProcedure = new AppHttpExecutorProcedure(requestProcedure);
@@ -151,6 +158,9 @@ public final class BJEAMonitorExecutor {
                                           List<NameValuePair> params, BJEAMonitorHttpListener listener)
             throws BJEAMonitorAppException {
         try {
+            // A procedure of its own, so a request sent before the pool runs this one leaves it as it is
+            mHttpDownloadProcedure = new AppHttpMultipleStageExecutorProcedure(
+                    new AppHttpDownloadRequestProcedure(mAppContext, new AppHttpHostContext(mHostName, mHostPort)));
             mHttpDownloadProcedure.setURL(relativeURL);
             mHttpDownloadProcedure.setParams(params);
             mHttpDownloadProcedure.clearAllListeners();
@@ -1217,6 +1227,9 @@ public final class BJEAMonitorExecutor {
     private void sendRequest(String relativeURL,
                              List<NameValuePair> params, BJEAMonitorHttpListener listener) throws BJEAMonitorAppException {
         try {
+            // A procedure of its own, so a request sent before the pool runs this one leaves it as it is
+            mHttpProcedure = new AppHttpExecutorProcedure(
+                    new AppHttpPostRequestProcedure(mAppContext, new AppHttpHostContext(mHostName, mHostPort)));
             mHttpProcedure.setURL(relativeURL);
             mHttpProcedure.setParams(params);
             mHttpProcedure.clearAllListeners();
@@ -1739,8 +1752,17 @@ public final class BJEAMonitorExecutor {
             PendingIntent deliverPI = PendingIntent.getBroadcast(context, groupSMSId,
                     deliverIntent, 0);
 
-            smsManager.sendTextMessage(phoneNum, null, maskSMS, sendPI,
-                    deliverPI);
+            ArrayList<String> divideContents = smsManager
+                    .divideMessage(maskSMS);
+            int partNum = divideContents.size();
+            ArrayList<PendingIntent> sendPIs = new ArrayList<PendingIntent>();
+            ArrayList<PendingIntent> deliverPIs = new ArrayList<PendingIntent>();
+            for (int i = 0; i < partNum; i++) {
+                sendPIs.add(sendPI);
+                deliverPIs.add(deliverPI);
+            }
+            smsManager.sendMultipartTextMessage(phoneNum, null, divideContents,
+                    sendPIs, deliverPIs);
 
             return smsContent;
         } catch (BJEAMonitorAppException e) {

@@ -93,7 +93,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				cur.moveToNext();
 			}
 		}
-		// All rows are copied out before the database is closed.
+		// All rows are copied out before the cursor and the database are closed.
+		cur.close();
 		db.close();
 		return dbInfoList;
 	}

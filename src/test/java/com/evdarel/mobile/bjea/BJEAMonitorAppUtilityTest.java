@@ -45,10 +45,15 @@ public class BJEAMonitorAppUtilityTest {
 			String data = BJEAMonitorAppUtility.mkDirsInDataDirectory(CACHE);
 			assertEquals(dataPartition.getRoot().getAbsolutePath() + File.separator + CACHE, data);
 			assertTrue(new File(data).isDirectory());
+			// free space of the data partition, not of the system one
+			ShadowStatFs.registerStats(Environment.getRootDirectory(), 100, 40, 30);
+			ShadowStatFs.registerStats(dataPartition.getRoot(), 100, 60, 50);
+			assertEquals(50L * ShadowStatFs.BLOCK_SIZE, BJEAMonitorAppUtility.getAvailableInnerStorageCapacity());
+			// a data directory where none can be made
+			ReflectionHelpers.setStaticField(Environment.class, "DIR_ANDROID_DATA", dataPartition.newFile("data"));
+			assertNull(BJEAMonitorAppUtility.mkDirsInDataDirectory(CACHE));
 		} finally {
 			ReflectionHelpers.setStaticField(Environment.class, "DIR_ANDROID_DATA", hostData);
 		}
-		ShadowStatFs.registerStats(Environment.getRootDirectory(), 100, 40, 30);
-		assertEquals(30L * ShadowStatFs.BLOCK_SIZE, BJEAMonitorAppUtility.getAvailableInnerStorageCapacity());
 	}
 }

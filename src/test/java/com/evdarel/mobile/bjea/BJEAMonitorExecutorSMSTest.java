@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
 
+import com.android.internal.telephony.ISms;
 import com.evdarel.mobile.bjea.handlers.BJEASendSMSHandler;
 
 import java.util.ArrayList;
@@ -21,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSmsManager.TextSmsParams;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowSmsManager.TextMultipartParams;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class BJEAMonitorExecutorSMSTest {
@@ -29,20 +33,33 @@ public class BJEAMonitorExecutorSMSTest {
 
 	@Before
 	public void setUp() {
+		// A phone's SMS service, which SmsManager.divideMessage needs
+		ShadowServiceManager.addBinderService("isms", ISms.class, ReflectionHelpers.createNullProxy(ISms.class));
+		TelephonyManager.disableServiceHandleCaching();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.SEND_SMS");
-		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+		shadowOf(SmsManager.getDefault()).clearLastSentMultipartTextMessageParams();
 		executor = new BJEAMonitorExecutor((BJEAMonitorAppContext) RuntimeEnvironment.getApplication(), "127.0.0.1", 8080);
 	}
 
-	private static TextSmsParams lastSent() {
-		return shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+	private static TextMultipartParams lastSent() {
+		return shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+	}
+
+	private static String text() {
+		return String.join("", lastSent().getParts());
 	}
 
 	@Test
 	public void sendsPlainTextAsGiven() {
 		executor.makeAutoChargingSMS("13900000001", "bwr1050,chg", true);
 		assertEquals("13900000001", lastSent().getDestinationAddress());
-		assertEquals("bwr1050,chg", lastSent().getText());
+		assertEquals("bwr1050,chg", text());
+		// A text longer than one SMS goes out in parts, each with the callbacks.
+		String order = "bwr1050,hmrg," + "1".repeat(200);
+		executor.makeAutoOrderSMS("13900000001", order, false);
+		assertEquals(2, lastSent().getParts().size());
+		assertEquals(order, text());
+		assertEquals(2, lastSent().getSentIntents().size());
 	}
 
 	@Test
@@ -65,11 +82,11 @@ public class BJEAMonitorExecutorSMSTest {
 			}
 		}, filter);
 		executor.makeAutoChargingSMS("13900000001", "bwr1050,chg", true);
-		TextSmsParams first = lastSent();
+		TextMultipartParams first = lastSent();
 		executor.makeAutoChargingSMS("13900000002", "111111,chg", true);
-		first.getSentIntent().send(app, Activity.RESULT_OK, null);
-		lastSent().getDeliveryIntent().send(app, Activity.RESULT_OK, null);
-		lastSent().getSentIntent().send(app, SmsManager.RESULT_ERROR_GENERIC_FAILURE, null);
+		first.getSentIntents().get(0).send(app, Activity.RESULT_OK, null);
+		lastSent().getDeliveryIntents().get(0).send(app, Activity.RESULT_OK, null);
+		lastSent().getSentIntents().get(0).send(app, SmsManager.RESULT_ERROR_GENERIC_FAILURE, null);
 		ShadowLooper.idleMainLooper();
 		assertEquals(List.of("sent 13900000001 bwr1050,chg", "delivered 13900000002 111111,chg",
 				"failed 13900000002 111111,chg"), calls);
@@ -78,7 +95,7 @@ public class BJEAMonitorExecutorSMSTest {
 	@Test
 	public void masksTerminalReport() {
 		executor.makeTerminalReportSMS("13900000001", true, 10, 3);
-		String[] parts = lastSent().getText().split(":");
+		String[] parts = text().split(":");
 		assertEquals("13900000001", lastSent().getDestinationAddress());
 		assertEquals(4, parts.length);
 		assertEquals("A", parts[0]);

@@ -1,5 +1,7 @@
 package com.evdarel.mobile.bjea;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.os.Environment;
 
 import com.evdarel.mobile.bjea.handlers.BJEATemplateRequestBaseHandler;
@@ -22,7 +24,10 @@ import com.evdarel.mobile.service.module.objects.http.AppHttpParams;
 
 import com.evdarel.mobile.MonitorServerRule;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -73,6 +78,10 @@ public class BJEAMonitorExecutorTest {
 	}
 
 	private <T extends HttpResultBase> BJEATemplateRequestBaseHandler<T> handler() {
+		return handler(results);
+	}
+
+	private <T extends HttpResultBase> BJEATemplateRequestBaseHandler<T> handler(List<HttpResultBase> into) {
 		return new BJEATemplateRequestBaseHandler<T>(_appContext) {
 			@Override
 			protected void onPreRequest(AppHttpParams params) {
@@ -80,7 +89,7 @@ public class BJEAMonitorExecutorTest {
 
 			@Override
 			protected void onAfterRequest(T httpResult) {
-				results.add(httpResult);
+				into.add(httpResult);
 			}
 
 			@Override
@@ -161,6 +170,51 @@ public class BJEAMonitorExecutorTest {
 		Assert.assertEquals("BWJACMobileServer/download/rensalio-1.2.apk", r.getNewAppURL());
 		Assert.assertEquals("2024-05-20 10:00:00", r.getAppReleaseTime());
 		Assert.assertFalse(r.isForcedUpgrade());
+		// The app's own package can't be found: the version lookup's exception is wrapped.
+		shadowOf(_appContext.getPackageManager()).removePackage(_appContext.getPackageName());
+		fails(() -> _bjeaMonitorExecutor.sendRequestUpgradeInfo(handler()));
+	}
+
+	@Test
+	public void testRepliesWithoutLengthOrEnvelope() throws Exception {
+		// Another server: its files come chunked, with no length; its login reply has no typedObject.
+		HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		other.createContext("/", ex -> {
+			String path = ex.getRequestURI().getPath();
+			byte[] body = path.endsWith(".apk") ? new byte[Integer.parseInt(path.replaceAll("\\D", ""))]
+					: "{\"resultTypper\":{\"objectType\":1}}".getBytes();
+			ex.sendResponseHeaders(200, path.endsWith(".apk") ? 0 : body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		other.start();
+		try {
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			BJEAMonitorExecutor executor = new BJEAMonitorExecutor(_appContext, "127.0.0.1", other.getAddress().getPort());
+			// Two downloads started together: each keeps its own file and handler.
+			List<HttpResultBase> small = new ArrayList<>(), large = new ArrayList<>();
+			executor.sendDownloadResourceRequest("app-3000.apk", handler(small));
+			executor.sendDownloadResourceRequest("app-5000.apk", handler(large));
+			for (List<HttpResultBase> stages : List.of(small, large)) {
+				MonitorServerRule.await(() -> error != null || !stages.isEmpty() && stages.get(stages.size() - 1).getResultDetailsCode() == 23);
+				Assert.assertNull(error);
+				for (HttpResultBase stage : stages) {
+					int progress = ((HttpRecieveDownloadResultInfo) stage).getProgress();
+					Assert.assertTrue(progress >= 0 && progress <= 100);
+				}
+				HttpRecieveDownloadResultInfo last = (HttpRecieveDownloadResultInfo) stages.get(stages.size() - 1);
+				Assert.assertEquals(100, last.getProgress());
+				Assert.assertEquals(last.getTotalBytesCount(), new File(last.getLocalFileAbsPath()).length());
+			}
+			Assert.assertTrue(((HttpRecieveDownloadResultInfo) small.get(0)).getLocalFileAbsPath().endsWith("app-3000.apk"));
+			Assert.assertEquals(5000, ((HttpRecieveDownloadResultInfo) large.get(large.size() - 1)).getTotalBytesCount());
+
+			executor.sendLoginRequest("zhangwei", "pw6000", handler());
+			MonitorServerRule.await(() -> error != null || !results.isEmpty());
+			Assert.assertNotNull(error);
+		} finally {
+			other.stop(0);
+		}
 	}
 
 	@Test
@@ -172,6 +226,31 @@ public class BJEAMonitorExecutorTest {
 		// A wrong password finds no user (detail 5).
 		r = request(h -> _bjeaMonitorExecutor.sendLoginRequest("zhangwei", "pw6001", h));
 		Assert.assertEquals(5, r.getResultDetailsCode());
+		// What a handler throws on the result goes on to its caller.
+		_bjeaMonitorExecutor.sendLoginRequest("zhangwei", "pw6000", new BJEATemplateRequestBaseHandler<HttpLoginResult>(_appContext) {
+			protected void onPreRequest(AppHttpParams params) {
+			}
+
+			protected void onAfterRequest(HttpLoginResult result) {
+				throw BJEAMonitorAppException.returnInvalidException("refused");
+			}
+
+			protected void onExceptionHttpRequest(BJEAMonitorAppException exception) {
+			}
+		});
+		fails(() -> MonitorServerRule.await(() -> false));
+	}
+
+	@Test
+	public void testRequestsSentTogether() {
+		// Sent before the pool runs the first: each request keeps its own URL, params and handler.
+		List<HttpResultBase> login = new ArrayList<>(), summary = new ArrayList<>();
+		_bjeaMonitorExecutor.sendLoginRequest("zhangwei", "pw6000", handler(login));
+		_bjeaMonitorExecutor.sendRequestAutoSummaryById(6003, handler(summary));
+		MonitorServerRule.await(() -> error != null || !login.isEmpty() && !summary.isEmpty());
+		Assert.assertNull(error);
+		Assert.assertEquals("张伟", ((HttpLoginResult) login.get(0)).getRealName());
+		Assert.assertEquals("皖AD6003", ((HttpAutoSummaryResult) summary.get(0)).getAutoLicense());
 	}
 
 	@Test

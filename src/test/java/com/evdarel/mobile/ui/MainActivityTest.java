@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
 
+import com.android.internal.telephony.ISms;
 import com.evdarel.mobile.MonitorServerRule;
 import com.evdarel.mobile.R;
 import com.evdarel.mobile.bjea.BJEAMonitorAppContext;
@@ -21,8 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSmsManager.TextSmsParams;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowSmsManager.TextMultipartParams;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -61,10 +65,14 @@ public class MainActivityTest {
 	public void smsHandlerReportsByResultCode() throws Exception {
 		BJEAMonitorAppContext app = (BJEAMonitorAppContext) RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions("android.permission.SEND_SMS");
+		// A phone's SMS service, which SmsManager.divideMessage needs
+		ShadowServiceManager.addBinderService("isms", ISms.class, ReflectionHelpers.createNullProxy(ISms.class));
+		TelephonyManager.disableServiceHandleCaching();
 		new BJEAMonitorExecutor(app, "127.0.0.1", 9105).makeAutoOrderSMS("13900000001", "bwr1050,order", true);
-		TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+		TextMultipartParams sent = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
 		String[] expected = {"onSMSSendSuccessfully", "onSMSSendFailed", "onSMSDelieverdSuccessfully", "onSMSSendFailed"};
-		PendingIntent[] intents = {sent.getSentIntent(), sent.getSentIntent(), sent.getDeliveryIntent(), sent.getDeliveryIntent()};
+		PendingIntent[] intents = {sent.getSentIntents().get(0), sent.getSentIntents().get(0), sent.getDeliveryIntents().get(0),
+				sent.getDeliveryIntents().get(0)};
 		for (int i = 0; i < 4; i++) {
 			intents[i].send(app, i % 2 == 0 ? Activity.RESULT_OK : SmsManager.RESULT_ERROR_GENERIC_FAILURE, null);
 			ShadowLooper.idleMainLooper();

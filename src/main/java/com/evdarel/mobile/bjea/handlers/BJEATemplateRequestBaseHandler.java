@@ -29,9 +29,11 @@ public abstract class BJEATemplateRequestBaseHandler<T extends HttpResultBase> e
 		try {
 			// Unchecked cast. A result of the wrong type fails inside this try.
 			onAfterRequest((T)httpResultBase);
+		} catch (BJEAMonitorAppException e) {
+			// The declared exception goes on to the caller, as Errors do.
+			throw e;
 		} catch (Exception e) {
-			// Any Exception from onAfterRequest is only printed, not rethrown. Errors still
-			// propagate.
+			// Any other Exception from onAfterRequest is only printed, not rethrown.
 			e.printStackTrace();
 		}
 		

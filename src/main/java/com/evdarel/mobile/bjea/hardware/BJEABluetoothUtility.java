@@ -70,8 +70,8 @@ public class BJEABluetoothUtility {
 	 */
 	public void createSocket(String remoteAddress){
 		BluetoothDevice device = mBluetoothAdapter.getRemoteDevice(remoteAddress);
-		try {
-			BluetoothSocket bs = device.createRfcommSocketToServiceRecord(new UUID(1, 0));
+		// The socket, and with it its stream, is closed however the write ends.
+		try (BluetoothSocket bs = device.createRfcommSocketToServiceRecord(new UUID(1, 0))) {
 			bs.connect();
 			OutputStream ops=bs.getOutputStream();
 			byte[] buffer=new byte[2];
@@ -82,6 +82,7 @@ public class BJEABluetoothUtility {
 			bs.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw BJEAMonitorAppException.unknownException(e);
 		}
 	}
 	private BluetoothAdapter mBluetoothAdapter;

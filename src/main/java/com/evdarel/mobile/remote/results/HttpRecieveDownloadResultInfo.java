@@ -54,8 +54,8 @@ public class HttpRecieveDownloadResultInfo extends
 
     public int getProgress() {
         // Multiplying before dividing keeps integer precision: 512 of 2048 bytes gives 51200 /
-        // 2048 = 25.
-        long p = (mAlreadyDownloadBytesCount * 100 / mTotalBytesCount);
+        // 2048 = 25. An unknown (-1) or zero total gives 0.
+        long p = mTotalBytesCount > 0 ? (mAlreadyDownloadBytesCount * 100 / mTotalBytesCount) : 0;
 
         return (int) p;
     }

@@ -7,7 +7,7 @@ import java.util.concurrent.ThreadPoolExecutor;
  * Process-wide pool reached through getInstance.
  */
 public class AppThreadPoolExecutor {
-	public static AppThreadPoolExecutor getInstance(){
+	public static synchronized AppThreadPoolExecutor getInstance(){
 		if(mInstance == null){
 			mInstance = new AppThreadPoolExecutor();
 		}

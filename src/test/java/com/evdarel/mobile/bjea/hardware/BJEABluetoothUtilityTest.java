@@ -2,18 +2,21 @@ package com.evdarel.mobile.bjea.hardware;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.Intent;
 
 import com.evdarel.mobile.bjea.BJEAMonitorAppException;
 
 import java.io.InputStream;
+import java.io.PipedOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -67,6 +70,15 @@ public class BJEABluetoothUtilityTest {
 		utility.createSocket(ADDRESS);
 		InputStream sink = shadowOf(device.createRfcommSocketToServiceRecord(new UUID(1, 0))).getOutputStreamSink();
 		assertArrayEquals(new byte[] {1, 2}, sink.readNBytes(2));
+	}
+
+	@Test
+	public void failedWriteClosesTheSocket() throws Exception {
+		utility.getPairedRemoteBluetoothDevicesInfo();
+		BluetoothSocket socket = device.createRfcommSocketToServiceRecord(new UUID(1, 0));
+		shadowOf(socket).setOutputStream(new PipedOutputStream()); // connected to nothing: the write fails
+		assertThrows(BJEAMonitorAppException.class, () -> utility.createSocket(ADDRESS));
+		assertFalse(socket.isConnected());
 	}
 
 	@Test

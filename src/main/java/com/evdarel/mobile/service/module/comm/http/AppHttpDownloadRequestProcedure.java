@@ -159,10 +159,15 @@ public class AppHttpDownloadRequestProcedure
         new HttpRecieveDownloadResultInfo();
     try {
       int numread = mIs.read(mBuf);
-      if (numread > 0) {
+      if (numread < 0 && mTotalSize < 0) {
+        // no content length (chunked): the end of the stream gives the size
+        mTotalSize = mAlreadyRead;
+        numread = 0;
+      }
+      if (numread >= 0) {
 
         mAlreadyRead += numread;
-        if (mAlreadyRead > mTotalSize) {
+        if (mTotalSize >= 0 && mAlreadyRead > mTotalSize) {
           throw new AppIOException(
               "mTotalSize = " + mTotalSize
                   + " and mAlreadyRead = " + mAlreadyRead

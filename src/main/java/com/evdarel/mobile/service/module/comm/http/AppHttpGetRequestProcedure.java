@@ -66,6 +66,9 @@ public class AppHttpGetRequestProcedure extends AppHttpRequestProcedure {
             throw AppException.httpException(e);
         } catch (IOException e) {
             throw AppException.ioException(e);
+        } finally {
+            // The client is this request's alone: shutting it down releases its connection.
+            httpClient.getConnectionManager().shutdown();
         }
     }
 

@@ -27,11 +27,11 @@ public abstract class AppHttpMultipleStageRequestProcedure extends AppHttpReques
 				multipleStageMessage = doingMultipleRequest(message, multipleStageMessage);
 				onListenersResultMessageRecieved(multipleStageMessage);
 			}
-			return doneMultipleRequest(message);
 		}catch(AppException e) {
 			doneMultipleRequest(message);
 			throw e;
 		}
+		return doneMultipleRequest(message);
 	}
 	
 	protected abstract HttpMultipleStageMessageBaseInfo prepareMultipleRequest(IOutPushMessage message) throws AppException;

@@ -70,6 +70,10 @@ public class AppHttpPostRequestProcedure extends AppHttpRequestProcedure {
 		catch (IOException e) {
 			throw AppException.ioException(e);
 		} 
+		finally {
+			// The client is this request's alone: shutting it down releases its connection.
+			httpClient.getConnectionManager().shutdown();
+		}
 	}
 
 }
