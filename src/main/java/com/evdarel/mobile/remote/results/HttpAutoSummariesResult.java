@@ -162,7 +162,7 @@ public class HttpAutoSummariesResult extends HttpPagedResultBase {
     public int getMessageType() {
         // Each result class here has its own type value: 3 here, 2 for the single summary, 5 for
         // terminal uploads.
-        return 3;
+        return RemoteConstsDefine.APP_AUTO_SUMMARIES_RESULT_OBJECT_TYPE;
     }
 
     @Override

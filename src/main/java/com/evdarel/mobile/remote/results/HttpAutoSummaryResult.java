@@ -74,7 +74,7 @@ public class HttpAutoSummaryResult extends HttpResultBase {
 
     @Override
     public int getMessageType() {
-        return 2;
+        return RemoteConstsDefine.APP_AUTO_SUMMARY_RESULT_OBJECT_TYPE;
     }
 
     @Override

@@ -384,7 +384,7 @@ public class HttpJACTerminalUploadSummariesResult extends HttpPagedResultBase {
     public int getMessageType() {
         // Type value 5 identifies this result among the classes here; 2 and 3 belong to the auto
         // summary results.
-        return 5;
+        return RemoteConstsDefine.APP_JAC_NE_UPLOAD_SUMMARIES_INFO_RESULT_OBJECT_TYPE;
     }
 
     public List<JACTerminalUploadSummaryItem> getTerminalUploadSummariesList() {

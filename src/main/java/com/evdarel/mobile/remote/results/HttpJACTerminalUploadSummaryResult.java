@@ -371,7 +371,7 @@ public class HttpJACTerminalUploadSummaryResult extends HttpResultBase {
      */
     @Override
     public int getMessageType() {
-        return 4;
+        return RemoteConstsDefine.APP_JAC_NE_UPLOAD_SUMMARY_INFO_RESULT_OBJECT_TYPE;
     }
 
     @Override

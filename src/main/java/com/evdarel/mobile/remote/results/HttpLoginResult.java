@@ -30,7 +30,7 @@ public class HttpLoginResult extends HttpResultBase {
 
     @Override
     public int getMessageType() {
-        return 1;
+        return RemoteConstsDefine.APP_LOGIN_RESULT_OBJECT_TYPE;
     }
 
     @Override

@@ -38,7 +38,7 @@ public class HttpMakeMaskedSmsResult extends HttpResultBase {
 
     @Override
     public int getMessageType() {
-        return 11;
+        return RemoteConstsDefine.QUERY_VEHICLE_CONTROL_SMS_INFO_RESULT_OBJECT_TYPE;
     }
 
     public final String getMaskSMSContent() {

@@ -81,7 +81,7 @@ public class HttpRecieveDownloadResultInfo extends
     @Override
     public int getMessageType() {
 
-        return 15;
+        return RemoteConstsDefine.APP_HTTP_MULTIPLE_STAGE_DOWNLOAD_RESULT_OBJECT_TYPE;
     }
 
     @Override

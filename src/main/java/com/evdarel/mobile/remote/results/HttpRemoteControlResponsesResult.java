@@ -66,7 +66,7 @@ public class HttpRemoteControlResponsesResult extends HttpPagedResultBase {
 
     @Override
     public int getMessageType() {
-        return 52;
+        return RemoteConstsDefine.REMOTE_CONTROL_RESPONSE_OBJECT_TYPE;
     }
 
     @Override

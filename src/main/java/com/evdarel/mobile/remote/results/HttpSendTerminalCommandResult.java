@@ -35,7 +35,7 @@ public class HttpSendTerminalCommandResult extends HttpResultBase {
 
 	@Override
 	public int getMessageType() {
-		return 51;
+		return RemoteConstsDefine.SEND_TERMINAL_COMMAND_OBJECT_TYPE;
 	}
 
 }

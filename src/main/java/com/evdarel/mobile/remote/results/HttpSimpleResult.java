@@ -29,7 +29,7 @@ public class HttpSimpleResult extends HttpResultBase {
 
     @Override
     public int getMessageType() {
-        return 14;
+        return RemoteConstsDefine.APP_JAC_NE_SIMPLE_INFO_RESULT_OBJECT_TYPE;
     }
 
 }

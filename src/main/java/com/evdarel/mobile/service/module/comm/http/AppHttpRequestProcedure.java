@@ -11,6 +11,7 @@ import com.evdarel.mobile.remote.results.HttpRemoteControlResponsesResult;
 import com.evdarel.mobile.remote.results.HttpSendTerminalCommandResult;
 import com.evdarel.mobile.remote.results.HttpSimpleResult;
 import com.evdarel.mobile.remote.results.HttpUpgradeInfoResult;
+import com.evdarel.mobile.remote.results.RemoteConstsDefine;
 import com.evdarel.mobile.service.module.AppException;
 import com.evdarel.mobile.service.module.comm.context.AppAbstractSyncMessageExchangeProcedure;
 import com.evdarel.mobile.service.module.objects.http.AppHttpParams;
@@ -169,38 +170,38 @@ public abstract class AppHttpRequestProcedure extends AppAbstractSyncMessageExch
 		// Codes 4 and 5 share one result class, and so do 11 and 12. Any other code throws, so the
 		// result is never null, and each call returns a new instance.
 		switch (objectType) {
-		case 1:
+		case RemoteConstsDefine.LOGIN_RESULT_OBJECT_TYPE:
 			inPushMessage = new HttpLoginResult();
 			break;
-		case 2:
+		case RemoteConstsDefine.QUERY_AUTO_SUMMARY_RESULT_OBJECT_TYPE:
 			inPushMessage = new HttpAutoSummaryResult();
 			break;
-		case 3:
+		case RemoteConstsDefine.QUERY_AUTO_LATEST_SUMMARY_UPLOAD_INFO_RESULT_OBJECT_TYPE:
 			inPushMessage = new HttpJACTerminalUploadSummaryResult();
 			break;
-		case 4:
-		case 5:
+		case RemoteConstsDefine.QUERY_AUTO_SUMMARY_LIKE_TEMINALPID_RESULT_OBJECT_TYPE:
+		case RemoteConstsDefine.QUERY_AUTO_SUMMARY_LIKE_LICENSE_RESULT_OBJECT_TYPE:
 			inPushMessage = new HttpAutoSummariesResult();
 			break;
-		case 6:
+		case RemoteConstsDefine.QUERY_AUTO_HISTORY_SUMMARIES_UPLOAD_INFO_RESULT_OBJECT_TYPE:
 			inPushMessage = new HttpJACTerminalUploadSummariesResult();
 			break;
 			
-		case 11:
-		case 12:
+		case RemoteConstsDefine.QUERY_VEHICLE_CONTROL_SMS_INFO_RESULT_OBJECT_TYPE:
+		case RemoteConstsDefine.MAKE_VEHICLE_CONTROL_SMS_INFO_RESULT_OBJECT_TYPE:
 
 			inPushMessage = new HttpMakeMaskedSmsResult();
 			break;
-		case 14:
+		case RemoteConstsDefine.APP_JAC_NE_SIMPLE_INFO_RESULT_OBJECT_TYPE:
 			inPushMessage = new HttpSimpleResult();
 			break;
-		case 31:
+		case RemoteConstsDefine.QUERY_APP_UPGRADE_INFO_OBJECT_TYPE:
 			inPushMessage = new HttpUpgradeInfoResult();
 			break;
-		case 51:
+		case RemoteConstsDefine.SEND_TERMINAL_COMMAND_OBJECT_TYPE:
 			inPushMessage = new HttpSendTerminalCommandResult();
 			break;
-		case 52:
+		case RemoteConstsDefine.REMOTE_CONTROL_RESPONSE_OBJECT_TYPE:
 			inPushMessage = new HttpRemoteControlResponsesResult();
 			break;
 		default:
