@@ -118,9 +118,9 @@ public class HttpAutoSummariesResult extends HttpPagedResultBase {
 
         // Items are read only for resultCode 1 with detail code 4; any other combination leaves
         // the list untouched.
-        if (resultCode == 1) {
+        if (resultCode == RemoteConstsDefine.ACTION_EXECUTE_SUCCESS_CODE) {
             switch (resultDetailsCode) {
-                case 4:
+                case RemoteConstsDefine.ACTION_DETAILS_OBJECT_MATCHED_CODE:
                     try {
                         // A missing resultList or a missing key in any item becomes an
                         // AppException, and items added before the failing one stay in the list.

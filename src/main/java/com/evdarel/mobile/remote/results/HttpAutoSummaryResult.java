@@ -81,9 +81,9 @@ public class HttpAutoSummaryResult extends HttpResultBase {
     protected void parseMessage(JSONObject jsonObject) throws AppException {
         super.parseMessage(jsonObject);
 
-        if (resultCode == 1) {
+        if (resultCode == RemoteConstsDefine.ACTION_EXECUTE_SUCCESS_CODE) {
             switch (resultDetailsCode) {
-                case 4:
+                case RemoteConstsDefine.ACTION_DETAILS_OBJECT_MATCHED_CODE:
                     try {
                         // Fields are assigned in order, so a missing later key throws after the
                         // earlier fields were already overwritten, leaving a mix of old and new

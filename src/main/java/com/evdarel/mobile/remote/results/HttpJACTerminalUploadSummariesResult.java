@@ -273,9 +273,9 @@ public class HttpJACTerminalUploadSummariesResult extends HttpPagedResultBase {
 
         // Records are read only for resultCode 1 and detail code 4; otherwise the list is left
         // unchanged.
-        if (resultCode == 1) {
+        if (resultCode == RemoteConstsDefine.ACTION_EXECUTE_SUCCESS_CODE) {
             switch (resultDetailsCode) {
-                case 4:
+                case RemoteConstsDefine.ACTION_DETAILS_OBJECT_MATCHED_CODE:
                     try {
                         // A missing resultList throws JSONException, wrapped below as
                         // AppException. An empty array leaves the list as it was.

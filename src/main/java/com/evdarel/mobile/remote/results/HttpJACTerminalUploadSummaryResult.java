@@ -308,7 +308,8 @@ public class HttpJACTerminalUploadSummaryResult extends HttpResultBase {
         super.parseMessage(jsonObject);
         // Any other code pair leaves every field untouched. Missing vehicle keys are then not an
         // error.
-        if (resultCode == 1 && resultDetailsCode == 4) {
+        if (resultCode == RemoteConstsDefine.ACTION_EXECUTE_SUCCESS_CODE
+            && resultDetailsCode == RemoteConstsDefine.ACTION_DETAILS_OBJECT_MATCHED_CODE) {
             try {
                 // Every key except uploadTime is required. A missing or mistyped key throws
                 // JSONException, which is wrapped as AppException. Fields assigned before the

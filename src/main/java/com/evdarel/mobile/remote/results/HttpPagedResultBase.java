@@ -26,7 +26,8 @@ public abstract class HttpPagedResultBase extends HttpResultBase {
         // Result codes must be set before the guard. Subclasses call this first, so the paging
         // fields are set before their own lists.
         super.parseMessage(jsonObject);
-        if (resultCode == 1 && resultDetailsCode == 4) {
+        if (resultCode == RemoteConstsDefine.ACTION_EXECUTE_SUCCESS_CODE
+            && resultDetailsCode == RemoteConstsDefine.ACTION_DETAILS_OBJECT_MATCHED_CODE) {
             try {
                 this.setPageNo(jsonObject.getInt("pageNo"));
                 // The JSON key is "itemCount".

@@ -66,9 +66,9 @@ public class HttpRecieveDownloadResultInfo extends
         // && binds tighter than ||. Done means all bytes are received, or resultCode is 2, or
         // resultCode is 1 with detail code 20.
         return (mTotalBytesCount == mAlreadyDownloadBytesCount)
-               || (resultCode == 2)
-               || (resultCode == 1)
-               && resultDetailsCode == 20;
+               || (resultCode == RemoteConstsDefine.ACTION_EXECUTE_ERROR_CODE)
+               || (resultCode == RemoteConstsDefine.ACTION_EXECUTE_SUCCESS_CODE)
+               && resultDetailsCode == RemoteConstsDefine.ACTION_DETAILS_FORCE_TERMINATED_CODE_CODE;
 
     }
 

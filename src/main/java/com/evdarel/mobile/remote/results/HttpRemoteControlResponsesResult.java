@@ -72,13 +72,11 @@ public class HttpRemoteControlResponsesResult extends HttpPagedResultBase {
     @Override
     protected void parseMessage(JSONObject jsonObject) throws AppException {
         super.parseMessage(jsonObject);
-        // Local copies shadow the fields. Both were just set by super.parseMessage.
-        int resultCode = this.resultCode;
-        int resultDetailsCode = this.resultDetailsCode;
         try {
             // Any other code pair leaves the list as it is, and a missing resultList is then no
             // error.
-            if (resultCode == 1 && resultDetailsCode == 4) {
+            if (resultCode == RemoteConstsDefine.ACTION_EXECUTE_SUCCESS_CODE
+                    && resultDetailsCode == RemoteConstsDefine.ACTION_DETAILS_OBJECT_MATCHED_CODE) {
                 JSONArray array = jsonObject.getJSONArray("resultList");
 
                 int objectCount = array.length();

@@ -58,24 +58,24 @@ public abstract class HttpResultBase implements IInPushMessage {
         // Codes 0 and 2 are described by resultCode alone. Any other resultCode, 1 included, falls
         // through to the detail code. Unknown detail codes give an empty description.
         switch (resultCode) {
-        case 0:
+        case RemoteConstsDefine.ACTION_EXECUTE_DEFAULT_CODE:
             description = "Request is executing...";
             break;
-        case 2:
+        case RemoteConstsDefine.ACTION_EXECUTE_ERROR_CODE:
             description = "Action executes error";
             break;
         default:
             switch (resultDetailsCode) {
-            case 4:
+            case RemoteConstsDefine.ACTION_DETAILS_OBJECT_MATCHED_CODE:
                 description = "Information is found";
                 break;
-            case 5:
+            case RemoteConstsDefine.ACTION_DETAILS_NO_OBJECT_FOUND_CODE:
                 description = "No information is found";
                 break;
-            case 6:
+            case RemoteConstsDefine.ACTION_DETAILS_NO_VEHICLE_FOUND_CODE:
                 description = "Vehicle information is not matched";
                 break;
-            case 20:
+            case RemoteConstsDefine.ACTION_DETAILS_FORCE_TERMINATED_CODE_CODE:
                 description = "action is forced terminated";
                 break;
             default:

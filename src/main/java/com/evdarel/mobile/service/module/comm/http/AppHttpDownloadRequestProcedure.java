@@ -6,6 +6,7 @@ import com.evdarel.mobile.bjea.BJEAMonitorAppUtility;
 import com.evdarel.mobile.bjea.IBJEAMonitorAppContext;
 import com.evdarel.mobile.remote.results.HttpMultipleStageMessageBaseInfo;
 import com.evdarel.mobile.remote.results.HttpRecieveDownloadResultInfo;
+import com.evdarel.mobile.remote.results.RemoteConstsDefine;
 import com.evdarel.mobile.service.module.AppException;
 import com.evdarel.mobile.service.module.exception.AppIOException;
 import com.evdarel.mobile.service.module.objects.address.HttpTargetAddress;
@@ -140,9 +141,9 @@ public class AppHttpDownloadRequestProcedure
     HttpRecieveDownloadResultInfo result =
         new HttpRecieveDownloadResultInfo();
     result
-        .setResultCode(1);
+        .setResultCode(RemoteConstsDefine.ACTION_EXECUTE_SUCCESS_CODE);
     result
-        .setResultDetailsCode(21);
+        .setResultDetailsCode(RemoteConstsDefine.ACTION_DETAILS_PREPARE_READY_CODE_CODE);
     result.setAlreadyDownloadBytesCount(0);
     result.setTotalBytesCount(mTotalSize);
     result.setLocalFileAbsPath(mApkFilePath);
@@ -175,7 +176,7 @@ public class AppHttpDownloadRequestProcedure
         }
 
         result
-            .setResultCode(1);
+            .setResultCode(RemoteConstsDefine.ACTION_EXECUTE_SUCCESS_CODE);
         result.setAlreadyDownloadBytesCount(mAlreadyRead);
         result.setTotalBytesCount(mTotalSize);
         result.setLocalFileAbsPath(mApkFilePath);
@@ -194,10 +195,10 @@ public class AppHttpDownloadRequestProcedure
       }
       if (mIsInterrupt) {
         result
-            .setResultDetailsCode(20);
+            .setResultDetailsCode(RemoteConstsDefine.ACTION_DETAILS_FORCE_TERMINATED_CODE_CODE);
       } else {
         result
-            .setResultDetailsCode(22);
+            .setResultDetailsCode(RemoteConstsDefine.ACTION_DETAILS_DOING_READY_CODE_CODE);
       }
       return result;
     } catch (MalformedURLException e) {
@@ -213,9 +214,9 @@ public class AppHttpDownloadRequestProcedure
     HttpRecieveDownloadResultInfo result =
         new HttpRecieveDownloadResultInfo();
     result
-        .setResultCode(1);
+        .setResultCode(RemoteConstsDefine.ACTION_EXECUTE_SUCCESS_CODE);
     result
-        .setResultDetailsCode(23);
+        .setResultDetailsCode(RemoteConstsDefine.ACTION_DETAILS_DONE_READY_CODE_CODE);
     result.setAlreadyDownloadBytesCount(mAlreadyRead);
 
     result.setTotalBytesCount(mTotalSize);
