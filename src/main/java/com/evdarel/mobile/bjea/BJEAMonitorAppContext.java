@@ -32,9 +32,7 @@ public class BJEAMonitorAppContext extends Application implements
 		}
 
 		// This is versionName, the display string, not the integer versionCode.
-		String versionCode = pi.versionName;
-
-		return versionCode;
+		return pi.versionName;
 	}
 
 	/**

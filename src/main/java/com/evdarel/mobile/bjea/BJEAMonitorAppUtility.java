@@ -122,9 +122,7 @@ public final class BJEAMonitorAppUtility {
 		File rootFile = Environment.getDataDirectory();
 		// Measures the data partition, which holds the data directory.
 		StatFs sf = new StatFs(rootFile.getPath());
-		long availSpsce = (long) sf.getAvailableBlocks() * sf.getBlockSize();
-		
-		return availSpsce;
+		return (long) sf.getAvailableBlocks() * sf.getBlockSize();
 	}
 
 }

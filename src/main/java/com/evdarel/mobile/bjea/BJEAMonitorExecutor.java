@@ -1854,7 +1854,7 @@ public final class BJEAMonitorExecutor {
             c = unMaskStr.charAt(i);
             if (Character.isDigit(c) || c == ',') {
                 leafBase = random;
-                index = new Integer(c);
+                index = c;
             } else {
                 leafBase = 16;
                 index = c & 0xFF;

@@ -69,8 +69,8 @@ public abstract class AppAbstractStatesProcedure implements
 
     private void onFinalStateChanged(StateExecuteBaseResult executeResult)
             throws AppException {
-        onStateChanged((executeResult == null ? new AppCommonFinalStateResult(
-                mCurrentState.getStateId(), 1) : executeResult));
+        onStateChanged(executeResult == null ? new AppCommonFinalStateResult(
+                mCurrentState.getStateId(), 1) : executeResult);
     }
 
     /**
@@ -97,8 +97,8 @@ public abstract class AppAbstractStatesProcedure implements
             throw AppException.argumentException("mState is null");
         }
 
-        int ss = mStates.size();
-        for (int i = 0; i < ss; i++) {
+        int stateCount = mStates.size();
+        for (int i = 0; i < stateCount; i++) {
         }
     }
 
