@@ -54,8 +54,8 @@ public class MainActivity extends Activity {
 			// The application object must be a BJEAMonitorAppContext, or this cast throws
 			// ClassCastException. The login name is set on every click, before the request is
 			// sent.
-			BJEAMonitorAppContext mAppCtx = (BJEAMonitorAppContext)getApplicationContext();
-			mAppCtx.setLoginName("testuser");
+			BJEAMonitorAppContext appContext = (BJEAMonitorAppContext)getApplicationContext();
+			appContext.setLoginName("testuser");
 			// A new handler is built on each click. Its callbacks receive the request parameters,
 			// the parsed result, or the failure.
 			BJEATemplateRequestBaseHandler<HttpRemoteControlResponsesResult> remoteControlResultHandler = 
@@ -93,18 +93,18 @@ public class MainActivity extends Activity {
 	 */
 	public static class SMSHandler extends BJEASendSMSHandler{
 		@Override
-		protected void onSMSSendSuccessfully(Context applicationC, String receiverPhoneNum, String msgContent) {
-			Toast.makeText(applicationC, "onSMSSendSuccessfully", Toast.LENGTH_SHORT).show();
+		protected void onSMSSendSuccessfully(Context context, String receiverPhoneNum, String msgContent) {
+			Toast.makeText(context, "onSMSSendSuccessfully", Toast.LENGTH_SHORT).show();
 		}
 		
 		@Override
-		protected void onSMSDelieverdSuccessfully(Context applicationC, String receiverPhoneNum, String msgContent) {
-			Toast.makeText(applicationC, "onSMSDelieverdSuccessfully", Toast.LENGTH_SHORT).show();
+		protected void onSMSDelieverdSuccessfully(Context context, String receiverPhoneNum, String msgContent) {
+			Toast.makeText(context, "onSMSDelieverdSuccessfully", Toast.LENGTH_SHORT).show();
 		}
 		
 		@Override
-		protected void onSMSSendFailed(Context applicationC, String receiverPhoneNum, String msgContent) {
-			Toast.makeText(applicationC, "onSMSSendFailed", Toast.LENGTH_SHORT).show();
+		protected void onSMSSendFailed(Context context, String receiverPhoneNum, String msgContent) {
+			Toast.makeText(context, "onSMSSendFailed", Toast.LENGTH_SHORT).show();
 		}
 	}
 	

@@ -69,7 +69,7 @@ public final class AppException extends Exception implements IException {
 	/**
 	 * Type 6 is the value isUnknownException tests for.
 	 */
-	public static AppException knownException(Exception e){
+	public static AppException unknownException(Exception e){
 		return new AppException(6,e);		
 	}
 	
@@ -98,7 +98,7 @@ public final class AppException extends Exception implements IException {
 	public String getDescription(){
 		return mAppExceptionDescription;
 	}
-	//Value Description:1-runtime exception,2-IO Exception,3-Json Parse Exception,4-http Request or argument Exception,6-known exception,7-state exception
+	//Value Description:1-runtime exception,2-IO Exception,3-Json Parse Exception,4-http Request or argument Exception,6-unknown exception,7-state exception
 	private int mAppExceptionType;
 	//Exception Description String
 	private String mAppExceptionDescription;

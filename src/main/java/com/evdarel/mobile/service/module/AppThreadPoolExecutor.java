@@ -26,7 +26,7 @@ public class AppThreadPoolExecutor {
 			// only a refused submit is caught, as type 6.
 			mThreadPool.submit(task);
 		}catch(Exception e){
-			throw AppException.knownException(e);
+			throw AppException.unknownException(e);
 		}
 	}
 	

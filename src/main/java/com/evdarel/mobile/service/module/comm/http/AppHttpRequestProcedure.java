@@ -205,7 +205,7 @@ public abstract class AppHttpRequestProcedure extends AppAbstractSyncMessageExch
 			inPushMessage = new HttpRemoteControlResponsesResult();
 			break;
 		default:
-			throw AppException.knownException(new ClassNotFoundException("No such objectType[" + objectType + "] matched in RemoteConstsDefine"));
+			throw AppException.unknownException(new ClassNotFoundException("No such objectType[" + objectType + "] matched in RemoteConstsDefine"));
 		}
 		return inPushMessage;
 	}
