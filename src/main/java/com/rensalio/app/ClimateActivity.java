@@ -170,7 +170,7 @@ public class ClimateActivity extends Activity
 		viewResult.setVisibility(View.GONE);
 		viewTimer.setVisibility(View.GONE);
 		// 文本链接状态初始化(读取Preferences)，是否短信控制
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		bRetrunSMS = settings.getBoolean("climateText", true);
 		
 	}

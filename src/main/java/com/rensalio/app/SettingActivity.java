@@ -594,8 +594,7 @@ public class SettingActivity extends Activity {
 	 */
 	private void SaveSettingData(int nType){
 		
-		// Mode 0 is Context.MODE_PRIVATE.
-		SharedPreferences sp = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences sp = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor spEd = sp.edit();
 		switch (nType){
 		case CHARGE:
@@ -635,7 +634,7 @@ public class SettingActivity extends Activity {
 	 */
 	private void LoadSettingData(int nType){
 		
-		SharedPreferences sp = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences sp = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		switch (nType){
 		case CHARGE:
 			bChargeEmail = sp.getBoolean("chargeEmail", true);

@@ -80,7 +80,7 @@ public class UpdateActivity extends Activity {
         txtHint2.setVisibility(View.GONE);
         txtHint3.setVisibility(View.GONE);
         
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         bRetrunSMS = settings.getBoolean("statusText", true);
 	}
 	
