@@ -24,6 +24,7 @@ import com.evdarel.mobile.bjea.BJEAMonitorExecutor;
 import com.evdarel.mobile.bjea.handlers.BJEATemplateRequestBaseHandler;
 import com.evdarel.mobile.remote.results.HttpRecieveDownloadResultInfo;
 import com.evdarel.mobile.remote.results.HttpUpgradeInfoResult;
+import com.evdarel.mobile.remote.results.RemoteConstsDefine;
 import com.evdarel.mobile.service.module.objects.http.AppHttpParams;
 
 import java.io.File;
@@ -164,32 +165,23 @@ public class HomepageActivity extends Activity {
 				// 22 reports progress and 23 means the file is complete. Any other detail code
 				// under 1 is ignored.
 				switch (iResultCode) {
-					case 1 :
+					case RemoteConstsDefine.ACTION_EXECUTE_SUCCESS_CODE :
 						switch (iResultDetailsCode) {
 							// 开始下载文件
-							case 21 :
+							case RemoteConstsDefine.ACTION_DETAILS_PREPARE_READY_CODE_CODE :
 								Toast.makeText(this.getContext(), "初始化完成，开始下载，请稍候... ", Toast.LENGTH_SHORT).show();
-								httpResult.getTotalBytesCount();
-								httpResult.getLocalFileAbsPath();
 								mReadProcessDia.setProgress(0);
 								mReadProcessDia.show();
 								break;
 							// 正在下载
-							case 22 :
-								httpResult.getTotalBytesCount();
-								httpResult.getAlreadyDownloadBytesCount();
-								httpResult.getLocalFileAbsPath();
-								int iCurDownloadPercent = httpResult.getProgress();
+							case RemoteConstsDefine.ACTION_DETAILS_DOING_READY_CODE_CODE :
 								// 进度加载最大值为 100 （假值）
-								mReadProcessDia.setProgress(iCurDownloadPercent);
+								mReadProcessDia.setProgress(httpResult.getProgress());
 								break;
 							// 下载完成，进行安装
-							case 23 :
-								httpResult.getTotalBytesCount();
-								httpResult.getAlreadyDownloadBytesCount();
+							case RemoteConstsDefine.ACTION_DETAILS_DONE_READY_CODE_CODE :
 								String localPath = httpResult.getLocalFileAbsPath();
-								int iCurDownloadPercent2 = httpResult.getProgress();
-								mReadProcessDia.setProgress(iCurDownloadPercent2);
+								mReadProcessDia.setProgress(httpResult.getProgress());
 								// The dialog is closed before the installer is launched, so it
 								// does not remain over the install screen.
 								mReadProcessDia.cancel();
@@ -228,7 +220,8 @@ public class HomepageActivity extends Activity {
 				int iResultDetailsCode = httpResult.getResultDetailsCode();
 				// Only result 1 with detail 4 means a newer version exists. Every other
 				// combination is reported as already up to date.
-				if (iResultCode == 1 && iResultDetailsCode == 4) {
+				if (iResultCode == RemoteConstsDefine.ACTION_EXECUTE_SUCCESS_CODE
+						&& iResultDetailsCode == RemoteConstsDefine.ACTION_DETAILS_OBJECT_MATCHED_CODE) {
 					// The URL is kept in a field because the dialog button reads it later, after
 					// this callback has returned.
 					strUpgradeUrl = httpResult.getNewAppURL();

@@ -21,6 +21,7 @@ import com.evdarel.mobile.bjea.BJEAMonitorAppException;
 import com.evdarel.mobile.bjea.BJEAMonitorExecutor;
 import com.evdarel.mobile.bjea.handlers.BJEATemplateRequestBaseHandler;
 import com.evdarel.mobile.remote.results.HttpLoginResult;
+import com.evdarel.mobile.remote.results.RemoteConstsDefine;
 import com.evdarel.mobile.service.module.objects.http.AppHttpParams;
 
 /**
@@ -124,10 +125,9 @@ public class LoginActivity extends Activity {
 						// The progress dialog is shown only before a login request, so only this
 						// handler cancels it.
 						processDia.cancel();
-						result.getResultDetailsCode();
 						// Detail code 4 means the login succeeded. Any other value is reported as
 						// a failed login.
-						if (result.getResultDetailsCode() == 4) {
+						if (result.getResultDetailsCode() == RemoteConstsDefine.ACTION_DETAILS_OBJECT_MATCHED_CODE) {
 							Declare.getInstance().setStrLoginId(name.getText().toString());
 							Declare.getInstance().setAccounts(result.getRealName());
 							Declare.getInstance().setnAutoId(result.getMobileAutoId());
@@ -266,7 +266,7 @@ public class LoginActivity extends Activity {
 					protected void onAfterRequest(HttpLoginResult result) throws BJEAMonitorAppException {
 						// Detail code 4 means success. Any other code is reported as a wrong old
 						// password.
-						if (result.getResultDetailsCode() == 4) {
+						if (result.getResultDetailsCode() == RemoteConstsDefine.ACTION_DETAILS_OBJECT_MATCHED_CODE) {
 							Toast.makeText(getContext(), "密码更新成功，进入监控！", Toast.LENGTH_SHORT).show();
 							Intent intent = new Intent(LoginActivity.this, MainActivity.class);
 							// A positive auto id means a real account, so its name is used as the

@@ -19,6 +19,7 @@ import com.evdarel.mobile.bjea.BJEAMonitorAppException;
 import com.evdarel.mobile.bjea.BJEAMonitorExecutor;
 import com.evdarel.mobile.bjea.handlers.BJEATemplateRequestBaseHandler;
 import com.evdarel.mobile.remote.results.HttpLoginResult;
+import com.evdarel.mobile.remote.results.RemoteConstsDefine;
 import com.evdarel.mobile.service.module.objects.http.AppHttpParams;
 
 /**
@@ -379,7 +380,7 @@ public class SettingActivity extends Activity {
 								throws BJEAMonitorAppException {
 							// Only result detail code 4 clears the three fields; any other code
 							// shows a different message and leaves the input in place for a retry.
-							if (result.getResultDetailsCode() == 4){
+							if (result.getResultDetailsCode() == RemoteConstsDefine.ACTION_DETAILS_OBJECT_MATCHED_CODE){
 								Toast.makeText(getContext(), "密码更新成功！", Toast.LENGTH_SHORT).show();
 								edtOldPwd.setText("");
 								edtNewPwd.setText("");
