@@ -194,9 +194,8 @@ public class ChargeActivity extends Activity {
                                     if (bChargeState) {
                                         // 结束充电：发送结束充电短信，发送远程控制指令
                                         if (strSIM.length() > 0) {
-                                            // An empty SIM string has already stopped the command
-                                            // with a toast above, so this check runs only for a
-                                            // vehicle with a SIM.
+                                            // Only a vehicle with a SIM gets here. An empty SIM
+                                            // string is refused with a toast in the else below.
                                             if (!hasSendSMSPermission(getApplicationContext())) {
                                             	Toast.makeText(getApplicationContext(),
                                                         "请打开应用程序发送短信权限，否则无法实现远程控制！", Toast.LENGTH_SHORT)
@@ -208,7 +207,7 @@ public class ChargeActivity extends Activity {
                                             	// only shows a toast.
                                             	httpExecutor
                                                 .makeAutoChargeDoneSMSDeprecated(
-                                                        strSIM.toString(),
+                                                        strSIM,
                                                         false);
 
                                             bChargeState = false;
@@ -331,7 +330,7 @@ public class ChargeActivity extends Activity {
                                                         // and for any position outside the list, so the
                                                         // delayed block after the switch is skipped for
                                                         // them.
-                                                        int nTemp = 0;
+                                                        int nDelaySeconds = 0;
                                                         switch (which) {
                                                         case 0:
                                                             // Cancelling only toasts. No state or label changes.
@@ -349,7 +348,7 @@ public class ChargeActivity extends Activity {
                                                                     // delay argument.
                                                                     httpExecutor
                                                                         .makeAutoChargingSMSDeprecated(
-                                                                            strSIM.toString(),
+                                                                            strSIM,
                                                                             false);
                                                                     // Charging is now assumed, so the label offers to
                                                                     // end it and the next command from this screen ends
@@ -451,28 +450,28 @@ public class ChargeActivity extends Activity {
                                                             break;
                                                         case 2:
                                                             // 30 * 60 = 1800 seconds.
-                                                            nTemp = 30 * 60;// 30分钟后充电
+                                                            nDelaySeconds = 30 * 60;// 30分钟后充电
                                                             break;
                                                         case 3:
-                                                            nTemp = 60 * 60;// 1小时后充电
+                                                            nDelaySeconds = 60 * 60;// 1小时后充电
                                                             break;
                                                         case 4:
                                                             // 2 * 60 * 60 = 7200 seconds.
-                                                            nTemp = 2 * 60 * 60;// 2小时后充电
+                                                            nDelaySeconds = 2 * 60 * 60;// 2小时后充电
                                                             break;
                                                         case 5:
-                                                            nTemp = 4 * 60 * 60;// 4小时后充电
+                                                            nDelaySeconds = 4 * 60 * 60;// 4小时后充电
                                                             break;
                                                         case 6:
-                                                            nTemp = 8 * 60 * 60;// 8小时后充电
+                                                            nDelaySeconds = 8 * 60 * 60;// 8小时后充电
                                                             break;
                                                         case 7:
-                                                            nTemp = 12 * 60 * 60;// 12小时后充电
+                                                            nDelaySeconds = 12 * 60 * 60;// 12小时后充电
                                                             break;
                                                         case 8:
                                                             // 16 * 60 * 60 = 57,600 seconds, the longest delay
                                                             // offered.
-                                                            nTemp = 16 * 60 * 60;// 16小时后充电
+                                                            nDelaySeconds = 16 * 60 * 60;// 16小时后充电
                                                             break;
                                                         default:
                                                             break;
@@ -480,7 +479,7 @@ public class ChargeActivity extends Activity {
                                                         // Positive only for positions 2 to 8. The
                                                         // immediate-charge case has already sent its own SMS
                                                         // and request.
-                                                        if (nTemp > 0) {
+                                                        if (nDelaySeconds > 0) {
                                                             // 发送充电短信，发送远程控制指令
                                                             if (strSIM.length() > 0) {
                                                             	if (!hasSendSMSPermission(getApplicationContext())) {
@@ -488,13 +487,12 @@ public class ChargeActivity extends Activity {
                                                                             "请打开应用程序发送短信权限，否则无法实现远程控制！", Toast.LENGTH_SHORT)
                                                                             .show();
                                                                 } else {
-                                                                    // nTemp is passed in seconds, for example 3600 for
-                                                                    // the 1-hour item.
+                                                                    // Passed in seconds, for example 3600 for the 1-hour item.
                                                                     httpExecutor
                                                                         .makeAutoDelayChargeSMSDeprecated(
-                                                                            strSIM.toString(),
+                                                                            strSIM,
                                                                             false,
-                                                                            nTemp);
+                                                                            nDelaySeconds);
                                                                     // A delayed charge also marks the state as charging
                                                                     // at once, before the delay has run. The next OK
                                                                     // press therefore goes to the end-charge branch.

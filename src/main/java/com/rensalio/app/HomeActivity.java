@@ -219,7 +219,7 @@ public class HomeActivity extends Activity
                     @Override
                     protected void onExceptionHttpRequest(BJEAMonitorAppException e) throws BJEAMonitorAppException
                     {
-                        (processDia).cancel();
+                        processDia.cancel();
                         Toast.makeText(getContext(), "请检查网络连接是否正常！", Toast.LENGTH_SHORT).show();
                     }
                 };
@@ -273,7 +273,7 @@ public class HomeActivity extends Activity
                             }
                             else
                             {
-                                Declare.getInstance().setStrUploadTime(httpJACTerminalUploadSummaryResult.getUploadTime().toString());
+                                Declare.getInstance().setStrUploadTime(httpJACTerminalUploadSummaryResult.getUploadTime());
                             }
                         }
                         else
@@ -293,7 +293,6 @@ public class HomeActivity extends Activity
                             Declare.getInstance().setnSOC(httpJACTerminalUploadSummaryResult.getCurrentSOC()/2);
                         }
 
-                        httpJACTerminalUploadSummaryResult.getChargingStep();
                         // Only charging steps 1 and 2 count as charging.
                         if(httpJACTerminalUploadSummaryResult.getChargingStep()!=1&&httpJACTerminalUploadSummaryResult.getChargingStep()!=2)
                         {
@@ -368,12 +367,12 @@ public class HomeActivity extends Activity
                         // getParent must be a MainActivity, so this activity only works hosted
                         // inside it. Otherwise the cast or the searchHandler access fails.
                         mainAct = (MainActivity)HomeActivity.this.getParent();
-                        Message nMessage = new Message();
-                        nMessage.what = 5;
+                        Message message = new Message();
+                        message.what = 5;
                         Bundle bundle = new Bundle();
                         bundle.putString("action", "title info");
-                        nMessage.setData(bundle);
-                        mainAct.searchHandler.sendMessage(nMessage);
+                        message.setData(bundle);
+                        mainAct.searchHandler.sendMessage(message);
                     }
 
 
@@ -392,11 +391,11 @@ public class HomeActivity extends Activity
                 };
         MainActivity mainAct;
         mainAct = (MainActivity) getParent();
-        Message nMessage = new Message();
-        nMessage.what = 5;
+        Message message = new Message();
+        message.what = 5;
         Bundle bundle = new Bundle();
         bundle.putString("action", "title info");
-        nMessage.setData(bundle);
+        message.setData(bundle);
         httpExecutor.sendRequestJACLatestUploadSummaryByAutoId(Declare.getInstance().getnAutoId(), handlerRealtime);
     }
 
@@ -500,12 +499,12 @@ public class HomeActivity extends Activity
         // before the what = 5 message sent there.
         MainActivity mainAct;
         mainAct = (MainActivity) getParent();
-        Message nMessage = new Message();
-        nMessage.what = 3;
+        Message message = new Message();
+        message.what = 3;
         Bundle bundle = new Bundle();
         bundle.putString("action", "upload realtime info");
-        nMessage.setData(bundle);
-        mainAct.searchHandler.sendMessage(nMessage);
+        message.setData(bundle);
+        mainAct.searchHandler.sendMessage(message);
 
     }
 

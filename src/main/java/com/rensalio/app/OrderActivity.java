@@ -323,7 +323,7 @@ public class OrderActivity extends Activity{
 							        listDia.setItems(mList, new DialogInterface.OnClickListener() {  
 							            public void onClick(DialogInterface dialog, int which)   
 							            {  
-							            	int nTemp = 0;
+							            	int nDelaySeconds = 0;
 							                // which is the index into mList: 0 cancels, 1 orders
 							                // now, and 2–8 order with a delay.
 							                switch(which)   
@@ -413,35 +413,35 @@ public class OrderActivity extends Activity{
 									                {  
 							                    		case 2:
 									                    	// Delay in seconds, for example 2 hours in case 4 is
-									                    	// 2*60*60 = 7200. nTemp stays 0 only for an index
+									                    	// 2*60*60 = 7200. nDelaySeconds stays 0 only for an index
 									                    	// outside 2–8, and then nothing is sent.
-									                    	nTemp = 30*60;
+									                    	nDelaySeconds = 30*60;
 									                    	break;
 							                    		case 3:
-									                    	nTemp = 60*60;
+									                    	nDelaySeconds = 60*60;
 									                    	break;
 							                    		case 4:
-									                    	nTemp = 2*60*60;
+									                    	nDelaySeconds = 2*60*60;
 									                    	break;
 							                    		case 5:
-									                    	nTemp = 4*60*60;
+									                    	nDelaySeconds = 4*60*60;
 									                    	break;
 							                    		case 6:
-									                    	nTemp = 8*60*60;
+									                    	nDelaySeconds = 8*60*60;
 									                    	break;
 							                    		case 7:
-									                    	nTemp = 12*60*60;
+									                    	nDelaySeconds = 12*60*60;
 									                    	break;
 							                    		case 8:
-									                    	nTemp = 16*60*60;
+									                    	nDelaySeconds = 16*60*60;
 									                    	break;
 									                }
 							                    	
-							                    	if(nTemp > 0)
+							                    	if(nDelaySeconds > 0)
 													{
 								                    	if(strSIM.length()>0)
 														{
-															httpExecutor.makeAutoDelayOrderSMS(strSIM, "bwr1050,hmrg," + nTemp, false, nTemp);
+															httpExecutor.makeAutoDelayOrderSMS(strSIM, "bwr1050,hmrg," + nDelaySeconds, false, nDelaySeconds);
 															bOrderState = true;
 															Declare.getInstance().setbOrderState(bOrderState);
 														
