@@ -92,7 +92,7 @@ public class ClimateActivity extends Activity
 	/**
 	 * btnResultOk reads this value. Both 1 and 2 currently restore the control view.
 	 */
-	private int nControlType = 1; // 1:空调	2：定时
+	private int nControlType = TURNCLIMATE; // 1:空调	2：定时
 	private String strTimerDes = "1013年12月31日 12:00"; // 定时时间描述
 	// 车辆SIM卡号
 	private String strSIM = "";
@@ -247,7 +247,7 @@ public class ClimateActivity extends Activity
 							btnClimateTurn.setText(getResources().getString(R.string.climate_turn_off));
 							imgClimateFlash.startAnimation(rotateAnimation);
 						}
-						nControlType = 1;
+						nControlType = TURNCLIMATE;
 						viewControl.setVisibility(View.GONE);
 						viewResult.setVisibility(View.VISIBLE);
 						anim.startNow();
@@ -328,7 +328,7 @@ public class ClimateActivity extends Activity
 															else{
 															// 发送打开空调命令
 																httpExecutor.makeAutoAirConditionTemperatureSMSDeprecated(
-																		strSIM.toString(), false, nTemp);
+																		strSIM, false, nTemp);
 																// The on state is stored and shown as soon as the
 																// SMS call returns, before the sendACSMSControl
 																// request below has any result.
@@ -337,7 +337,7 @@ public class ClimateActivity extends Activity
 																Declare.getInstance().setbClimateState(bClimateState);
 																btnClimateTurn.setText(getResources().getString(R.string.climate_turn_off));
 																imgClimateFlash.startAnimation(rotateAnimation);
-																nControlType = 1;
+																nControlType = TURNCLIMATE;
 																Declare.getInstance().setnCurrentControl(4);
 									
 																// openResultFrame cancels processDia, so the dialog
@@ -381,7 +381,7 @@ public class ClimateActivity extends Activity
 																			Declare.getInstance().getStrSerialNumber(),
 																			Declare.getInstance().getStrDevicePID(),
 																			"AC", handlerClmResult);
-																} catch (BJEAMonitorAppException e2) {
+																} catch (BJEAMonitorAppException e) {
 																	Toast.makeText(getApplicationContext(), "本机号码未设置，控制命令被取消！", Toast.LENGTH_SHORT).show();
 																}
 																// 尚未轮询远控结果时启动轮询定时器
@@ -423,14 +423,14 @@ public class ClimateActivity extends Activity
 											{
 												// 发送关闭空调命令
 												httpExecutor.makeAutoAirConditionClosedSMSDeprecated(strSIM, false);
-												// The off path sends at once without a dialog and
-												// sets the same shared control state as the on path.
+												// The off path sends at once, with no temperature list,
+												// and sets the same shared control state as the on path.
 												bClimateState = false;
 												Declare.getInstance().setbClimateState(bClimateState);
 												btnClimateTurn.setText(getResources().getString(R.string.climate_turn_on));
 												rotateAnimation.cancel();
 					
-												nControlType = 1;
+												nControlType = TURNCLIMATE;
 					
 												Declare.getInstance().setnCurrentControl(4);
 					
@@ -472,7 +472,7 @@ public class ClimateActivity extends Activity
 															Declare.getInstance().getStrSerialNumber(),
 															Declare.getInstance().getStrDevicePID(),
 															"AC", handlerClmSMS);
-												} catch (BJEAMonitorAppException e1) {
+												} catch (BJEAMonitorAppException e) {
 													Toast.makeText(getApplicationContext(), "本机号码未设置，控制命令被取消！", Toast.LENGTH_SHORT).show();
 												}
 												
@@ -542,13 +542,13 @@ public class ClimateActivity extends Activity
 				// 点击“确定”按钮 关闭命令执行结果
 				else if (v == btnResultOk)
 				{
-					if (nControlType == 1)
+					if (nControlType == TURNCLIMATE)
 					{
 						viewControl.setVisibility(View.VISIBLE);
 						viewResult.setVisibility(View.GONE);
 					}
 					else
-						if (nControlType == 2)
+						if (nControlType == SETTIME)
 					{
 						viewControl.setVisibility(View.VISIBLE);
 						viewResult.setVisibility(View.GONE);
@@ -582,7 +582,7 @@ public class ClimateActivity extends Activity
 
 					strTimerDes = txtTimer.getText().toString();
 					txtTimerSet.setText("climate control is set to start at " + strTimerDes);
-					nControlType = 2;
+					nControlType = SETTIME;
 					viewTimer.setVisibility(View.GONE);
 					viewResult.setVisibility(View.VISIBLE);
 					anim.startNow();
@@ -597,7 +597,7 @@ public class ClimateActivity extends Activity
 			catch (Exception e) {
 				e.printStackTrace();
 				ByteArrayOutputStream buf = new ByteArrayOutputStream();
-				e.printStackTrace(new java.io.PrintWriter(buf, true));
+				e.printStackTrace(new PrintWriter(buf, true));
 				String expMessage = buf.toString();
 				Toast.makeText(getApplicationContext(), expMessage, Toast.LENGTH_SHORT).show(); 
 				return;
@@ -716,14 +716,13 @@ public class ClimateActivity extends Activity
 			MainActivity mainAct = (MainActivity)this.getParent();
 			if (mainAct.ClimateSuc == false && mainAct.ChargeSuc == false)
 			{
-				MainActivity mainActionSend = (MainActivity)this.getParent();
 				Message message = new Message();
 				message.what = 7;
 				Bundle bundle=new Bundle();
 				bundle.putString("activity", "climate");
 				bundle.putString("action", "1");
 				message.setData(bundle);
-				mainActionSend.searchHandler.sendMessage(message);
+				mainAct.searchHandler.sendMessage(message);
 			}
 			else
 			{
