@@ -75,11 +75,11 @@ public class AutoListActivity extends ListActivity {
 			protected void onAfterRequest(HttpAutoSummariesResult resultAutoList) throws BJEAMonitorAppException {
 				for(int i=0;i<resultAutoList.getAutoSummariesList().size();i++){
 					Map<String, Object> map = new HashMap<String, Object>();
-					map.put("license", ((HttpAutoSummariesResult.AutoSummaryItem) resultAutoList.getAutoSummariesList().get(i)).getAutoLicense());
-					map.put("autoid", Long.toString(((HttpAutoSummariesResult.AutoSummaryItem) resultAutoList.getAutoSummariesList().get(i)).getAutoID()));
-					map.put("terminal", ((HttpAutoSummariesResult.AutoSummaryItem) resultAutoList.getAutoSummariesList().get(i)).getTerminalPID());
-					map.put("sim", ((HttpAutoSummariesResult.AutoSummaryItem) resultAutoList.getAutoSummariesList().get(i)).getSimCode());
-					map.put("property", ((HttpAutoSummariesResult.AutoSummaryItem) resultAutoList.getAutoSummariesList().get(i)).getProtocolName());
+					map.put("license", resultAutoList.getAutoSummariesList().get(i).getAutoLicense());
+					map.put("autoid", Long.toString(resultAutoList.getAutoSummariesList().get(i).getAutoID()));
+					map.put("terminal", resultAutoList.getAutoSummariesList().get(i).getTerminalPID());
+					map.put("sim", resultAutoList.getAutoSummariesList().get(i).getSimCode());
+					map.put("property", resultAutoList.getAutoSummariesList().get(i).getProtocolName());
 					lstAuto.add(map);
 				}
 				fillNextAdapter();
@@ -124,11 +124,11 @@ public class AutoListActivity extends ListActivity {
 				if(nTotalItemCount>0){
 					for(int i=0;i<resultAutoList.getAutoSummariesList().size();i++){
 						Map<String, Object> map = new HashMap<String, Object>();
-						map.put("license", ((HttpAutoSummariesResult.AutoSummaryItem) resultAutoList.getAutoSummariesList().get(i)).getAutoLicense());
-						map.put("autoid", Long.toString(((HttpAutoSummariesResult.AutoSummaryItem) resultAutoList.getAutoSummariesList().get(i)).getAutoID()));
-						map.put("terminal", ((HttpAutoSummariesResult.AutoSummaryItem) resultAutoList.getAutoSummariesList().get(i)).getTerminalPID());
-						map.put("sim", ((HttpAutoSummariesResult.AutoSummaryItem) resultAutoList.getAutoSummariesList().get(i)).getSimCode());
-						map.put("property", ((HttpAutoSummariesResult.AutoSummaryItem) resultAutoList.getAutoSummariesList().get(i)).getProtocolName());
+						map.put("license", resultAutoList.getAutoSummariesList().get(i).getAutoLicense());
+						map.put("autoid", Long.toString(resultAutoList.getAutoSummariesList().get(i).getAutoID()));
+						map.put("terminal", resultAutoList.getAutoSummariesList().get(i).getTerminalPID());
+						map.put("sim", resultAutoList.getAutoSummariesList().get(i).getSimCode());
+						map.put("property", resultAutoList.getAutoSummariesList().get(i).getProtocolName());
 						lstAuto.add(map);
 					}
 					fillAdapter();

@@ -113,13 +113,13 @@ public class HomepageActivity extends Activity {
 	}
 
 	public String getPhoneNumber() {
-		String IMEI = "";
+		String simSerialNumber = "";
 		TelephonyManager tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
 		String DevicesID = tm.getDeviceId();// 获取智能设备唯一编号
 		String PhoneNumber = tm.getLine1Number();// 获取本机号码
-		IMEI = tm.getSimSerialNumber();// 获得SIM卡的序号
+		simSerialNumber = tm.getSimSerialNumber();// 获得SIM卡的序号
 		String IMSI = tm.getSubscriberId();// 得到唯一的订阅者ID
-		return IMEI;
+		return simSerialNumber;
 	}
 
 	private void findViews() {

@@ -124,9 +124,7 @@ public class UpdateActivity extends Activity {
 					}
 					else
 					{
-						BJEATemplateRequestBaseHandler<HttpJACTerminalUploadSummaryResult> handlerUpdSummary;
-						
-						handlerUpdSummary = new BJEATemplateRequestBaseHandler<HttpJACTerminalUploadSummaryResult>(getApplicationContext()) {
+						BJEATemplateRequestBaseHandler<HttpJACTerminalUploadSummaryResult> handlerUpdSummary = new BJEATemplateRequestBaseHandler<HttpJACTerminalUploadSummaryResult>(getApplicationContext()) {
 							@Override
 							protected void onPreRequest(AppHttpParams httpParams) throws BJEAMonitorAppException {
 							}
@@ -185,12 +183,12 @@ public class UpdateActivity extends Activity {
 			{
 				// Message 2 goes to the host's handler, which acts on it on its own looper thread.
 				MainActivity mainAct = (MainActivity) getParent();
-				Message message1 = new Message();  
-                message1.what = 2; 
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("action", "return tab 0"); 
-                message1.setData(bundle1);
-                mainAct.searchHandler.sendMessage(message1);
+				Message message = new Message();  
+                message.what = 2; 
+                Bundle bundle = new Bundle();
+                bundle.putString("action", "return tab 0"); 
+                message.setData(bundle);
+                mainAct.searchHandler.sendMessage(message);
 			}
 		}
 	};
@@ -235,13 +233,13 @@ public class UpdateActivity extends Activity {
 		if(nRemoteResTimes==36)
 		{
 			MainActivity mainAct = (MainActivity) getParent();
-			Message message1 = new Message();  
-	        message1.what = 7; 
-	        Bundle bundle1 = new Bundle();
-	        bundle1.putString("activity", "update");
-	        bundle1.putString("action", "0"); 
-	        message1.setData(bundle1);
-	        mainAct.searchHandler.sendMessage(message1);
+			Message message = new Message();  
+	        message.what = 7; 
+	        Bundle bundle = new Bundle();
+	        bundle.putString("activity", "update");
+	        bundle.putString("action", "0"); 
+	        message.setData(bundle);
+	        mainAct.searchHandler.sendMessage(message);
 	        nRemoteResTimes=0;
 	        Updatetimer.cancel();
 		}
@@ -262,13 +260,13 @@ public class UpdateActivity extends Activity {
 			else
 			{
 				// Still waiting: reports action "1" and keeps polling.
-				Message message1 = new Message();  
-		        message1.what = 7; 
-		        Bundle bundle1 = new Bundle();
-		        bundle1.putString("activity", "update");
-		        bundle1.putString("action", "1"); 
-		        message1.setData(bundle1);
-		        mainAct.searchHandler.sendMessage(message1);
+				Message message = new Message();  
+		        message.what = 7; 
+		        Bundle bundle = new Bundle();
+		        bundle.putString("activity", "update");
+		        bundle.putString("action", "1"); 
+		        message.setData(bundle);
+		        mainAct.searchHandler.sendMessage(message);
 			}
 		}
 		

@@ -26,7 +26,7 @@ public class WelcomeActivity extends Activity {
         Declare.getInstance().setdRange(dm.widthPixels);
         
         tv.setText("江淮汽车");
-        ImageView flag = (ImageView)findViewById(R.id.img_logo);
+        ImageView imgLogo = (ImageView)findViewById(R.id.img_logo);
         
         // The 3-second fade doubles as the splash delay. Navigation happens only when it ends.
         AlphaAnimation anim = new AlphaAnimation(0,1);
@@ -49,7 +49,7 @@ public class WelcomeActivity extends Activity {
 				WelcomeActivity.this.finish();//结束该Activity
 			}
         });
-        flag.setAnimation(anim);
+        imgLogo.setAnimation(anim);
         anim.start();
     }
 }

@@ -25,7 +25,7 @@ public class Declare extends Application {
 	private boolean bChargeConnect = false;
 	private int nAcOnMileage = 10;
 	private int nAcOffMileage = 90;	
-	private int nfastCharge = 270;
+	private int nFastCharge = 270;
 	private int nSlowCharge = 780;
 	private int nSOC = 80;
 	
@@ -146,11 +146,11 @@ public class Declare extends Application {
 	}
 
 	public int getnFastCharge() {
-		return nfastCharge;
+		return nFastCharge;
 	}
 
-	public void setnFastCharge(int nfastCharge) {
-		this.nfastCharge = nfastCharge;
+	public void setnFastCharge(int nFastCharge) {
+		this.nFastCharge = nFastCharge;
 	}
 
 	public int getnSlowCharge() {

@@ -18,8 +18,8 @@ public class MonitorExecutor {
 		return instance;
 	}
 
-	public void setMonitor(BJEAMonitorExecutor Monitor) {
-		httpExecutor = Monitor;
+	public void setMonitor(BJEAMonitorExecutor monitor) {
+		httpExecutor = monitor;
 	}
 
 	public BJEAMonitorExecutor getMonitor() {
