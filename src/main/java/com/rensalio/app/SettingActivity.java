@@ -77,8 +77,8 @@ public class SettingActivity extends Activity {
 	
 	 /**
 	  * These values are used as switch keys in the click handler, SaveSettingData and
-	  * LoadSettingData, and the loop in onCreate walks 1 to 6; renumbering them or leaving a gap
-	  * means a category is never loaded.
+	  * LoadSettingData, and the loop in onCreate walks CHARGE to STARTUP; renumbering them or
+	  * leaving a gap means a category is never loaded.
 	  */
 	 static final int CHARGE = 1;
 	 static final int CLIMATE = 2;
@@ -430,8 +430,8 @@ public class SettingActivity extends Activity {
 		findViews();
 		setListener();
 		
-		// Loads types 1 to 6, which covers CHARGE through STARTUP by their constant values.
-		for(int iLoop = 1; iLoop <= 6; iLoop++){
+		// Loads every type, CHARGE through STARTUP.
+		for(int iLoop = CHARGE; iLoop <= STARTUP; iLoop++){
 			LoadSettingData(iLoop);
 		}
 		if (bStartup) {
